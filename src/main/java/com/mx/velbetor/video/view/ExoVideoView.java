@@ -1,0 +1,211 @@
+package com.mx.velbetor.video.view;
+
+import android.content.Context;
+import android.content.res.Resources;
+import android.graphics.Matrix;
+import android.graphics.SurfaceTexture;
+import android.os.Build;
+import android.util.AttributeSet;
+import android.util.TypedValue;
+import android.view.MotionEvent;
+import android.view.TextureView;
+import android.widget.RelativeLayout;
+
+import com.mx.velbetor.video.player.BasePlayer;
+import com.mx.velbetor.video.player.MyExoPlayer;
+import com.mx.velbetor.video.player.MyMediaPlayer;
+import com.mx.velbetor.video.player.OnVideoSizeChangeListener;
+
+/**
+ * Video surface that owns its player and refits the picture whenever the player reports a new
+ * video size.
+ */
+public class ExoVideoView extends TextureView implements TextureView.SurfaceTextureListener, OnVideoSizeChangeListener {
+
+    private BasePlayer mPlayer;
+
+    int padingbotton;
+
+    public void setPading(int padingbotton){
+        this.padingbotton = padingbotton;
+    }
+
+    public ExoVideoView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        // From API 16 the ExoPlayer-based player is used; older devices fall back to
+        // MyMediaPlayer.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
+            mPlayer = new MyExoPlayer();
+        } else {
+            mPlayer = new MyMediaPlayer();
+        }
+        mPlayer.init(context);
+        mPlayer.setOnVideoSizeChangeListener(this);
+        // Registered last, so surface callbacks only reach a player that is already initialised
+        // and listening.
+        setSurfaceTextureListener(this);
+    }
+
+    public BasePlayer getPlayer() {
+        return mPlayer;
+    }
+
+    @Override
+    public void onSurfaceTextureAvailable(SurfaceTexture surfaceTexture, int width, int height) {
+        mPlayer.onSurfaceTextureAvailable(surfaceTexture);
+    }
+
+    @Override
+    public void onSurfaceTextureSizeChanged(SurfaceTexture surfaceTexture, int width, int height) {
+    }
+
+    @Override
+    public boolean onSurfaceTextureDestroyed(SurfaceTexture surfaceTexture) {
+        mPlayer.onSurfaceTextureDestroyed(surfaceTexture);
+        // Returning false means the view does not release the SurfaceTexture itself.
+        return false;
+    }
+
+    @Override
+    public void onSurfaceTextureUpdated(SurfaceTexture surfaceTexture) {
+    }
+
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+    }
+
+    @Override
+    protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
+        super.onLayout(changed, left, top, right, bottom);
+    }
+
+    /**
+     * 按视频尺寸调整画面：竖屏视频超出宽度时改变布局，否则用矩阵居中缩放
+     */
+    private void updateTextureViewSizeCenterCrop(int videoWidth, int videoHeight) {
+        int width = getWidth();
+        int viewHeight = getHeight();
+
+        int paddedHeight = viewHeight - padingbotton + getStatusBarHeight();
+
+        if (videoWidth < videoHeight) {
+            float sx = videoWidth / (float) videoHeight;
+            float fullWidth = width;
+            float fitHeight = fullWidth / sx;
+            float availableHeight = viewHeight - paddedHeight;
+            if (fitHeight > availableHeight) {
+                width = (int) fullWidth;
+                viewHeight = (int) fitHeight;
+            } else {
+                width = (int) (sx * availableHeight);
+                viewHeight = (int) availableHeight;
+            }
+        }
+
+        // Only a portrait video whose computed width exceeds the view resizes the view through its
+        // layout params, pinned below the status bar. Every other case keeps the view size and
+        // fits the picture with the texture matrix.
+        if (videoWidth < videoHeight && width > getWidth()) {
+            int w = (width - getWidth()) / 2;
+            RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams)getLayoutParams();
+            if(lp != null) {
+                lp.width = width;
+                lp.height = viewHeight;
+                lp.topMargin = getStatusBarHeight();
+            }
+            // layout() applies the new bounds at once; the params keep them for the next layout
+            // pass.
+            layout(0, getStatusBarHeight(), getWidth(), getStatusBarHeight() + viewHeight);
+        } else {
+            float sx = getWidth() / (float) videoWidth;
+            Matrix matrix = new Matrix();
+            //移动到屏幕中央
+            matrix.preTranslate((getWidth()  - videoWidth) / 2, (getHeight()  - videoHeight) / 2);
+            // TextureView stretches the frame to the view size. This prescale undoes that, so the
+            // final scale works on native video pixels.
+            matrix.preScale(videoWidth / (float) getWidth(), videoHeight / (float) getHeight());
+
+            // Landscape is fitted to the view width. For example, 1920x1080 in a 1080-wide view
+            // scales by 0.5625, leaving bars above and below.
+            if (videoWidth > videoHeight) {
+                //如果宽度大就按宽度比例设置
+                matrix.postScale(sx, sx, getWidth() / 2, getHeight() / 2);
+            } else {
+                float sy = getHeight() / (float) videoHeight;
+                // Square or portrait takes the larger ratio, filling both sides and cropping the
+                // overflow. For example, view 1080x1920 and video 720x1080 give sx 1.5 and sy
+                // 1.78, so the scale is 1.78.
+                float maxScale = Math.max(sx, sy);
+                matrix.postScale(maxScale, maxScale, getWidth() / 2, getHeight() / 2);
+            }
+            setTransform(matrix);
+        }
+        postInvalidate();
+    }
+
+
+
+    @Override
+    public void onVideoSizeChanged(int width, int height) {
+        updateTextureViewSizeCenterCrop(width, height);
+    }
+
+    private float startX;
+    private float startY;
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        switch (event.getAction()) {
+            case MotionEvent.ACTION_DOWN:
+                startX = event.getX();
+                startY = event.getY();
+                break;
+            case MotionEvent.ACTION_UP:
+                float offsetX = Math.abs(event.getX() - startX);
+                float offsetY = Math.abs(event.getY() - startY);
+                float offset = Math.max(offsetX, offsetY);
+                // Movement under 10dp between down and up counts as a tap, which is 30px at
+                // density 3.0. Larger movement is ignored as a drag.
+                if (offset < dp2px(getContext(), 10)) {
+                    //点击事件
+                    if (mClickListener != null) {
+                        mClickListener.onClickVideo();
+                    }
+                }
+        }
+        // Always consuming the event keeps the matching ACTION_UP arriving after ACTION_DOWN.
+        return true;
+    }
+
+    private onVideoClickListener mClickListener;
+
+
+    public void setOnVideoClickListener(onVideoClickListener listener) {
+        this.mClickListener = listener;
+    }
+
+    public interface onVideoClickListener {
+        void onClickVideo();
+    }
+
+
+    public static int dp2px(Context context, float dpValue) {
+        // The pixel result is truncated toward zero.
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dpValue,
+                context.getResources().getDisplayMetrics());
+
+    }
+
+    /**
+     * Returns 0 when the platform has no status_bar_height dimen.
+     */
+    public static int getStatusBarHeight() {
+        Resources resources = Resources.getSystem();
+        int resourceId = resources.getIdentifier("status_bar_height",
+                "dimen", "android");
+        //获取status_bar_height资源的ID
+        return resourceId > 0 ? resources.getDimensionPixelSize(resourceId) : 0;
+    }
+}

@@ -1,0 +1,7 @@
+package com.pellarix.teacher.entity;
+
+/**
+ * Has no fields, so an instance carries no data.
+ */
+public class OrganDetailBean  {
+}

@@ -1,0 +1,8 @@
+package com.pellarix.teacher.homepages.home.beans;
+
+/**
+ * Wraps a single GradeBean; grade stays null until assigned.
+ */
+public class GradeApiBean {
+    public HomeSchoolApiBean.GradeBean grade;
+}

@@ -1,0 +1,11 @@
+package com.pellarix.teacher.homepages.home.beans;
+
+import java.util.List;
+
+public class TeacherApiBean {
+    
+    /**
+     * Stays null until assigned, so callers check before iterating.
+     */
+    public List<TeacherBean> teachers;
+}

@@ -1,0 +1,6 @@
+package com.pellarix.teacher.homepages.home.beans;
+
+public class UserSmsCodeApiBean {
+
+    public String code;
+}
