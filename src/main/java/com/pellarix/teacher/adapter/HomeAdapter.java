@@ -14,7 +14,7 @@ import com.pellarix.teacher.R;
 import com.pellarix.teacher.course.DelayServiceCourseDetailsActivity;
 import com.pellarix.teacher.entity.HomeAdapterType;
 import com.pellarix.teacher.entity.course.SchTimetableCourse;
-import com.pellarix.teacher.utils.ClickLimitUtils;
+import com.pellarix.teacher.util.ClickLimitUtils;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;

@@ -12,7 +12,7 @@ import com.pellarix.teacher.adapter.ViewPagerAdapter;
 import com.pellarix.teacher.base.BaseGainImageActivity;
 import com.pellarix.teacher.base.BasePageFragmenet;
 import com.pellarix.teacher.course.fragment.CourseListFragment;
-import com.pellarix.teacher.widget.tablayout.TabLayout;
+import com.pellarix.teacher.homepages.dynamic.tablayout.TabLayout;
 
 import java.util.ArrayList;
 import java.util.List;

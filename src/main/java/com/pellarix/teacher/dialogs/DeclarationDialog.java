@@ -17,8 +17,8 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 import com.pellarix.teacher.R;
 import com.pellarix.teacher.homepages.mine.MineProctActivity;
-import com.pellarix.teacher.util.PreferencesUtils;
-import com.pellarix.teacher.views.ClickSpanOpen;
+import com.pellarix.teacher.utils.PreferencesUtils;
+import com.pellarix.teacher.widget.ClickSpanOpen;
 
 /**
  * Full-screen, non-cancelable declaration dialog. Tapping tv_read is the only close shown here,

@@ -24,7 +24,7 @@ import com.pellarix.teacher.homepages.views.LoadingLayout;
 import com.pellarix.teacher.net.UserUseCase;
 import com.pellarix.teacher.util.NetworkUtil;
 import com.pellarix.teacher.util.RouteUtils;
-import com.pellarix.teacher.views.OnRecyclerViewClickListem;
+import com.pellarix.teacher.base.listener.OnRecyclerViewClickListem;
 
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;

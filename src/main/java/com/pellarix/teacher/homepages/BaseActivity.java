@@ -11,8 +11,8 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.pellarix.teacher.R;
 import com.pellarix.teacher.util.RuntimeRationale;
-import com.pellarix.teacher.util.immersive.AttrsUtils;
-import com.pellarix.teacher.util.immersive.ImmersiveManage;
+import com.pellarix.teacher.utils.immersive.AttrsUtils;
+import com.pellarix.teacher.utils.immersive.ImmersiveManage;
 import com.yanzhenjie.permission.Action;
 import com.yanzhenjie.permission.AndPermission;
 import com.yanzhenjie.permission.runtime.Permission;

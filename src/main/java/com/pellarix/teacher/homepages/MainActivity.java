@@ -119,6 +119,21 @@ public class MainActivity extends BaseActivity {
     }
 
 
+    /**
+     * 扫一扫：相机权限通过后执行 run（由调用方打开扫码页）
+     */
+    public void goScan(final Runnable run) {
+        requestPermission(new Action<List<String>>() {
+            @Override
+            public void onAction(List<String> data) {
+                if (!isFinishing() && run != null) {
+                    run.run();
+                }
+            }
+        }, Manifest.permission.CAMERA);
+    }
+
+
     private void onLogin() {
         Intent intent = new Intent(this, LoginActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);

@@ -13,13 +13,13 @@ import com.pellarix.teacher.R;
 import com.pellarix.teacher.adapter.MessageSysmsgListAdapter;
 import com.pellarix.teacher.base.BaseActivity;
 import com.pellarix.teacher.entity.message.MessageCenterItemBean;
-import com.pellarix.teacher.widget.StatusLayout;
+import com.pellarix.teacher.homepages.home.views.StatusLayout;
 import com.pellarix.teacher.wxapi.LoginAPI;
 import com.pellarix.teacher.wxapi.beans.UserInfo;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.List;

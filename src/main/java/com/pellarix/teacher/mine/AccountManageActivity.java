@@ -12,7 +12,7 @@ import com.pellarix.teacher.R;
 import com.pellarix.teacher.app.MineApplication;
 import com.pellarix.teacher.base.BaseActivity;
 import com.pellarix.teacher.register.ChangePhoneActivity;
-import com.pellarix.teacher.utils.ClickLimitUtils;
+import com.pellarix.teacher.util.ClickLimitUtils;
 import com.pellarix.teacher.widget.CommTextSelectItemLayout;
 import com.pellarix.teacher.wxapi.LoginAPI;
 import com.pellarix.teacher.wxapi.beans.UserInfo;

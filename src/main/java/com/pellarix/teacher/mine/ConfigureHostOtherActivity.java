@@ -24,7 +24,7 @@ import com.pellarix.teacher.base.BaseActivity;
 import com.pellarix.teacher.dialogs.ChangeNetAndServiceDialog;
 import com.pellarix.teacher.homepages.StartActivity;
 import com.pellarix.teacher.net.api.ApiRequest;
-import com.pellarix.teacher.utils.ClickLimitUtils;
+import com.pellarix.teacher.util.ClickLimitUtils;
 import com.pellarix.teacher.utils.ExceptionCrashHandler;
 import com.pellarix.teacher.utils.PreferencesUtils;
 import com.pellarix.teacher.widget.CommTextSelectItemLayout;

@@ -23,7 +23,7 @@ import com.pellarix.teacher.net.UserUseCase;
 import com.pellarix.teacher.puch.PuchStatisticsListActivity;
 import com.pellarix.teacher.register.ModifyPasswordActivity;
 import com.pellarix.teacher.register.SettingPasswordActivity;
-import com.pellarix.teacher.utils.ClickLimitUtils;
+import com.pellarix.teacher.util.ClickLimitUtils;
 import com.pellarix.teacher.utils.GlideCacheUtil;
 import com.pellarix.teacher.utils.GlideUtil;
 import com.pellarix.teacher.utils.PreferencesUtils;

@@ -15,7 +15,7 @@ import com.pellarix.teacher.dialogs.CommTextListItemDialog;
 import com.pellarix.teacher.net.UserUseCase;
 import com.pellarix.teacher.qcloud.QcloudResult;
 import com.pellarix.teacher.qcloud.QcloudUseCase;
-import com.pellarix.teacher.utils.ClickLimitUtils;
+import com.pellarix.teacher.util.ClickLimitUtils;
 import com.pellarix.teacher.utils.GlideUtil;
 import com.pellarix.teacher.utils.LogUtil;
 import com.pellarix.teacher.widget.CommImageSelectItemLayout;

@@ -12,10 +12,10 @@ import com.pellarix.teacher.R;
 import com.pellarix.teacher.adapter.PuchStatisticsListAdapter;
 import com.pellarix.teacher.base.BaseGainImageActivity;
 import com.pellarix.teacher.teacher.AddOrganTeacherActivity;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.yang.picker.MonthPickerDialog;
 
 import java.util.ArrayList;

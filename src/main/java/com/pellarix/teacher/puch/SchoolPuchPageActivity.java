@@ -11,7 +11,7 @@ import com.pellarix.teacher.adapter.ViewPagerAdapter;
 import com.pellarix.teacher.base.BaseActivity;
 import com.pellarix.teacher.base.BasePageFragmenet;
 import com.pellarix.teacher.school.SchoolHomeFragment;
-import com.pellarix.teacher.widget.tablayout.TabLayout;
+import com.pellarix.teacher.homepages.dynamic.tablayout.TabLayout;
 
 import java.util.ArrayList;
 import java.util.List;

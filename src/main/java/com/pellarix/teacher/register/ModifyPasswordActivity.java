@@ -10,7 +10,7 @@ import com.pellarix.teacher.R;
 import com.pellarix.teacher.app.MineApplication;
 import com.pellarix.teacher.base.BaseActivity;
 import com.pellarix.teacher.net.UserUseCase;
-import com.pellarix.teacher.utils.ClickLimitUtils;
+import com.pellarix.teacher.util.ClickLimitUtils;
 import com.pellarix.teacher.utils.LogUtil;
 import com.pellarix.teacher.widget.CommEditTextPasswordItemLayout;
 import com.pellarix.teacher.wxapi.LoginAPI;

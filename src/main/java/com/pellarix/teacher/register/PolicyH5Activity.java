@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.pellarix.teacher.R;
 import com.pellarix.teacher.base.BaseActivity;
-import com.pellarix.teacher.widget.LoadingLayout;
+import com.pellarix.teacher.homepages.views.LoadingLayout;
 import com.pellarix.teacher.widget.webview.NewsWebView;
 
 /**

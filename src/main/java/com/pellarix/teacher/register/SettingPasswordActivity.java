@@ -11,7 +11,7 @@ import com.pellarix.teacher.app.MineApplication;
 import com.pellarix.teacher.base.BaseActivity;
 import com.pellarix.teacher.homepages.MainActivity;
 import com.pellarix.teacher.net.UserUseCase;
-import com.pellarix.teacher.utils.ClickLimitUtils;
+import com.pellarix.teacher.util.ClickLimitUtils;
 import com.pellarix.teacher.utils.LogUtil;
 import com.pellarix.teacher.widget.CommEditTextPasswordItemLayout;
 import com.pellarix.teacher.wxapi.beans.UserInfo;

@@ -16,10 +16,10 @@ import com.pellarix.teacher.entity.HomeDateMenuBanner;
 import com.pellarix.teacher.entity.HomeSchoolInforBean;
 import com.pellarix.teacher.entity.HomeSchoolToPunchBean;
 import com.pellarix.teacher.utils.date.LessonDate;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.List;

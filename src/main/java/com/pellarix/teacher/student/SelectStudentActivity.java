@@ -12,10 +12,10 @@ import com.pellarix.teacher.adapter.SelectStudentAdapter;
 import com.pellarix.teacher.base.BaseActivity;
 import com.pellarix.teacher.dialogs.EvaluationDimensionDialog;
 import com.pellarix.teacher.entity.grade.GradeRoleBean;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.List;

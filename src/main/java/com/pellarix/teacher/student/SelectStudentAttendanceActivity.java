@@ -19,11 +19,11 @@ import com.pellarix.teacher.entity.grade.AttendanceBeanApi;
 import com.pellarix.teacher.entity.grade.StuAbsBean;
 import com.pellarix.teacher.entity.grade.StuAttenBean;
 import com.pellarix.teacher.net.UserUseCase;
-import com.pellarix.teacher.widget.StatusLayout;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.pellarix.teacher.homepages.home.views.StatusLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;

@@ -19,7 +19,7 @@ import com.pellarix.teacher.teacher.fragment.TeacherQualificationCertificateFrag
 import com.pellarix.teacher.teacher.fragment.TeacherRelatedCourseFragment;
 import com.pellarix.teacher.teacher.fragment.TeacherWorksFragment;
 import com.pellarix.teacher.utils.GlideUtil;
-import com.pellarix.teacher.widget.tablayout.TabLayout;
+import com.pellarix.teacher.homepages.dynamic.tablayout.TabLayout;
 
 import java.util.ArrayList;
 import java.util.List;

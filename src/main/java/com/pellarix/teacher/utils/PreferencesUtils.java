@@ -3,6 +3,7 @@ package com.pellarix.teacher.utils;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
+import com.pddstudio.preferences.encrypted.EncryptedPreferences;
 import com.pellarix.teacher.app.MineApplication;
 
 import java.lang.reflect.Type;

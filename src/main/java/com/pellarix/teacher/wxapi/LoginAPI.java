@@ -12,10 +12,14 @@ import android.widget.Toast;
 import com.google.gson.reflect.TypeToken;
 import com.pellarix.teacher.app.MineApplication;
 import com.pellarix.teacher.entity.OrganApplyListBean;
+import com.pellarix.teacher.homepages.home.beans.WxACodeApiBean;
 import com.pellarix.teacher.utils.PreferencesUtils;
 import com.pellarix.teacher.wxapi.beans.UserInfo;
 import com.pellarix.teacher.wxapi.service.LoginService;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
+import com.tencent.mm.opensdk.modelmsg.WXMiniProgramObject;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
@@ -219,6 +223,34 @@ public class LoginAPI {
                     run.run();
             }
         });
+    }
+
+    /**
+     * 分享班级邀请：把班级的小程序卡片（wxInfo 的 appid 与 path）发到微信会话。gradeName is the
+     * card title; the code's wxacode address is the page older WeChat versions open instead.
+     */
+    public void share(String gradeId, String gradeName, WxACodeApiBean aCode) {
+        if (!mWxApi.isWXAppInstalled()) {
+            Toast.makeText(MineApplication.getInstance(), "请安装微信", Toast.LENGTH_SHORT).show();
+            return;
+        }
+        if (aCode == null || aCode.wxInfo == null) {
+            Toast.makeText(MineApplication.getInstance(), "分享失败", Toast.LENGTH_SHORT).show();
+            return;
+        }
+        WXMiniProgramObject miniProgram = new WXMiniProgramObject();
+        miniProgram.webpageUrl = aCode.wxacode;
+        miniProgram.userName = aCode.wxInfo.appid;
+        miniProgram.path = aCode.wxInfo.path;
+        miniProgram.miniprogramType = WXMiniProgramObject.MINIPTOGRAM_TYPE_RELEASE;
+        WXMediaMessage msg = new WXMediaMessage(miniProgram);
+        msg.title = "邀请你加入" + gradeName;
+        msg.description = gradeName;
+        SendMessageToWX.Req req = new SendMessageToWX.Req();
+        req.transaction = "grade_" + gradeId + "_" + System.currentTimeMillis();
+        req.message = msg;
+        req.scene = SendMessageToWX.Req.WXSceneSession;
+        mWxApi.sendReq(req);
     }
 
     /**

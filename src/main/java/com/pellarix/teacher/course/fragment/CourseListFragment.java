@@ -18,12 +18,12 @@ import com.pellarix.teacher.course.publish.OfflineCourseDetailsActivity;
 import com.pellarix.teacher.entity.course.CourseListBean;
 import com.pellarix.teacher.entity.course.CourseListInfo;
 import com.pellarix.teacher.net.UserUseCase;
-import com.pellarix.teacher.widget.StatusLayout;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.header.ClassicsHeader;
-import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.pellarix.teacher.homepages.home.views.StatusLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.header.ClassicsHeader;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;

@@ -16,10 +16,10 @@ import com.pellarix.teacher.homepages.dynamic.listener.DynamicCloudListener;
 import com.pellarix.teacher.homepages.message.beans.CloudGalleryListPOJO;
 import com.pellarix.teacher.homepages.message.beans.MessageDynamicItem;
 import com.pellarix.teacher.net.UserUseCase;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import io.reactivex.Observable;
 import io.reactivex.Observer;

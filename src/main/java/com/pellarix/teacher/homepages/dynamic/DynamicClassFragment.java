@@ -47,10 +47,10 @@ import com.pellarix.teacher.homepages.message.beans.EventPraiseBean;
 import com.pellarix.teacher.homepages.message.beans.MessageCommentBean;
 import com.pellarix.teacher.homepages.message.utils.LayoutUtils;
 import com.pellarix.teacher.net.UserUseCase;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;

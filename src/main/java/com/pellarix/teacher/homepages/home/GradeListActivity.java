@@ -24,11 +24,11 @@ import com.pellarix.teacher.homepages.views.LoadingLayout;
 import com.pellarix.teacher.net.UserUseCase;
 import com.pellarix.teacher.util.NetworkUtil;
 import com.pellarix.teacher.util.RouteUtils;
-import com.pellarix.teacher.views.OnRecyclerViewClickListem;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.header.ClassicsHeader;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.pellarix.teacher.base.listener.OnRecyclerViewClickListem;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.header.ClassicsHeader;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;

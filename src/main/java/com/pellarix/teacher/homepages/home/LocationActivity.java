@@ -29,7 +29,7 @@ import com.amap.api.services.help.Tip;
 import com.pellarix.teacher.R;
 import com.pellarix.teacher.homepages.BaseActivity;
 import com.pellarix.teacher.homepages.home.beans.LocationBean;
-import com.pellarix.teacher.views.OnRecyclerViewClickListem;
+import com.pellarix.teacher.base.listener.OnRecyclerViewClickListem;
 
 import java.util.ArrayList;
 import java.util.List;

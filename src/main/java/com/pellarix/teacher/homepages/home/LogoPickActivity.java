@@ -22,7 +22,7 @@ import com.luck.picture.lib.entity.LocalMedia;
 import com.pellarix.teacher.R;
 import com.pellarix.teacher.homepages.BaseActivity;
 import com.pellarix.teacher.util.ExFileUtil;
-import com.pellarix.teacher.util.ImageSelectUtils;
+import com.pellarix.teacher.utils.ImageSelectUtils;
 import com.yanzhenjie.permission.Action;
 
 import java.io.IOException;
@@ -103,7 +103,7 @@ public class LogoPickActivity extends BaseActivity {
         requestPermission(new Action<List<String>>() {
             @Override
             public void onAction(List<String> permissions) {
-                ImageSelectUtils.imageSelectPick(LogoPickActivity.this);
+                ImageSelectUtils.imageSelectPick(LogoPickActivity.this, 1, 1);
             }
         }, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }

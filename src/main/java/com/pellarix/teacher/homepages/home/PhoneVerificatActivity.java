@@ -15,7 +15,7 @@ import com.pellarix.teacher.R;
 import com.pellarix.teacher.homepages.BaseActivity;
 import com.pellarix.teacher.homepages.MainActivity;
 import com.pellarix.teacher.net.UserUseCase;
-import com.pellarix.teacher.util.PreferencesUtils;
+import com.pellarix.teacher.utils.PreferencesUtils;
 import com.pellarix.teacher.wxapi.LoginAPI;
 
 import io.reactivex.Observer;

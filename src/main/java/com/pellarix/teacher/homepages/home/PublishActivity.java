@@ -37,7 +37,7 @@ import com.pellarix.teacher.homepages.home.views.GridRecycleView;
 import com.pellarix.teacher.homepages.views.LoadingLayout;
 import com.pellarix.teacher.net.UserUseCase;
 import com.pellarix.teacher.util.ClickLimitUtils;
-import com.pellarix.teacher.util.ImageSelectUtils;
+import com.pellarix.teacher.utils.ImageSelectUtils;
 import com.pellarix.teacher.util.ProgressListener;
 import com.pellarix.teacher.util.UploadFileRequestBody;
 import com.yanzhenjie.permission.Action;
@@ -458,7 +458,7 @@ public class PublishActivity extends BaseActivity implements ProgressListener {
         requestPermission(new Action<List<String>>() {
                               @Override
                               public void onAction(List<String> data) {
-                                  ImageSelectUtils.imageSelectPickPublish(PublishActivity.this);
+                                  ImageSelectUtils.imageSelectPickPublish(PublishActivity.this, 9, 0, 0);
                               }
                           },
                 Manifest.permission.READ_EXTERNAL_STORAGE,

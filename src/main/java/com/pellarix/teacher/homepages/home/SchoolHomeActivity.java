@@ -33,9 +33,9 @@ import com.pellarix.teacher.net.UserUseCase;
 import com.pellarix.teacher.util.NetworkUtil;
 import com.pellarix.teacher.util.RouteUtils;
 import com.pellarix.teacher.wxapi.LoginAPI;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;

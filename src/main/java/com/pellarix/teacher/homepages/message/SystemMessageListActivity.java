@@ -20,10 +20,10 @@ import com.pellarix.teacher.homepages.message.beans.MessageSystemListBean;
 import com.pellarix.teacher.homepages.message.beans.MessageSystemListPOJO;
 import com.pellarix.teacher.homepages.message.getui.MessageUpdate;
 import com.pellarix.teacher.net.UserUseCase;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import io.reactivex.Observable;
 import io.reactivex.Observer;

@@ -21,10 +21,10 @@ import com.pellarix.teacher.homepages.mine.bean.MineUsernfo;
 import com.pellarix.teacher.net.UserUseCase;
 import com.pellarix.teacher.update.UpdateUtils;
 import com.pellarix.teacher.wxapi.LoginAPI;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.header.ClassicsHeader;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.header.ClassicsHeader;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import io.reactivex.disposables.Disposable;
 

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.pellarix.teacher.R;
 import com.pellarix.teacher.homepages.BaseActivity;
-import com.pellarix.teacher.homepages.mine.view.NewsWebView;
+import com.pellarix.teacher.widget.webview.NewsWebView;
 
 /**
  * Web page screen driven by the "url" and "title" intent extras, which MineFragment sets for the

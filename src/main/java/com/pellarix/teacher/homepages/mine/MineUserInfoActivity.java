@@ -26,9 +26,9 @@ import com.pellarix.teacher.homepages.mine.dialog.LogoutDialog;
 import com.pellarix.teacher.homepages.mine.dialog.NicknameDialog;
 import com.pellarix.teacher.homepages.mine.dialog.PreviewPicDialog;
 import com.pellarix.teacher.homepages.mine.feedback.DemoViewModel;
-import com.pellarix.teacher.homepages.mine.util.GlideCacheUtil;
+import com.pellarix.teacher.utils.GlideCacheUtil;
 import com.pellarix.teacher.net.UserUseCase;
-import com.pellarix.teacher.util.ImageSelectUtils;
+import com.pellarix.teacher.utils.ImageSelectUtils;
 import com.pellarix.teacher.wxapi.LoginAPI;
 
 import io.reactivex.disposables.Disposable;

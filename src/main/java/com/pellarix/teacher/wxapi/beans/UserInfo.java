@@ -18,6 +18,11 @@ public class UserInfo implements Parcelable {
     public String orgName;
     public String roleId;
     public String password;
+    /**
+     * The user's own profile as the older (homepages) screens read it. Never null for a bean made
+     * here, so those screens can assign into it before any profile has been loaded.
+     */
+    public Profile profile = new Profile();
 
     @Override
     public int describeContents() {
@@ -26,7 +31,7 @@ public class UserInfo implements Parcelable {
 
     /**
      * Written as id, name, icon, gender, alias, teacherId, roleId, orgId, auditStatus, orgName,
-     * password. This is not declaration order, and the Parcel constructor follows the same
+     * password, profile. This is not declaration order, and the Parcel constructor follows the same
      * sequence.
      */
     @Override
@@ -42,6 +47,7 @@ public class UserInfo implements Parcelable {
         dest.writeString(this.auditStatus);
         dest.writeString(this.orgName);
         dest.writeString(this.password);
+        dest.writeParcelable(this.profile, flags);
     }
 
     public UserInfo() {
@@ -63,6 +69,7 @@ public class UserInfo implements Parcelable {
         this.auditStatus = in.readString();
         this.orgName = in.readString();
         this.password = in.readString();
+        this.profile = in.readParcelable(Profile.class.getClassLoader());
     }
 
     public static final Parcelable.Creator<UserInfo> CREATOR = new Parcelable.Creator<UserInfo>() {
@@ -76,4 +83,57 @@ public class UserInfo implements Parcelable {
             return new UserInfo[size];
         }
     };
+
+    /**
+     * 用户资料：uid, nickname, avatar, mobile, gender, gmtTime, all kept as strings.
+     */
+    public static class Profile implements Parcelable {
+
+        public String uid;
+        public String nickname;
+        public String avatar;
+        public String mobile;
+        public String gender;
+        public String gmtTime;
+
+        @Override
+        public int describeContents() {
+            return 0;
+        }
+
+        @Override
+        public void writeToParcel(Parcel dest, int flags) {
+            // Read back in the same order by Profile(Parcel).
+            dest.writeString(this.uid);
+            dest.writeString(this.nickname);
+            dest.writeString(this.avatar);
+            dest.writeString(this.mobile);
+            dest.writeString(this.gender);
+            dest.writeString(this.gmtTime);
+        }
+
+        public Profile() {
+        }
+
+        protected Profile(Parcel in) {
+            this.uid = in.readString();
+            this.nickname = in.readString();
+            this.avatar = in.readString();
+            this.mobile = in.readString();
+            this.gender = in.readString();
+            this.gmtTime = in.readString();
+        }
+
+        public static final Parcelable.Creator<Profile> CREATOR = new Parcelable.Creator<Profile>() {
+            @Override
+            public Profile createFromParcel(Parcel source) {
+                return new Profile(source);
+            }
+
+            @Override
+            public Profile[] newArray(int size) {
+                return new Profile[size];
+            }
+        };
+    }
 }

@@ -34,7 +34,7 @@ import com.pellarix.teacher.homepages.home.views.HomeItemListView;
 import com.pellarix.teacher.homepages.home.views.MenuGridView;
 import com.pellarix.teacher.homepages.home.views.StatusLayout;
 import com.pellarix.teacher.homepages.mine.MineProctActivity;
-import com.pellarix.teacher.util.DensityUtils;
+import com.pellarix.teacher.utils.DensityUtils;
 import com.pellarix.teacher.util.RouteUtils;
 import com.pellarix.teacher.views.ClickableLinearLayout;
 import com.zhpan.bannerview.BannerViewPager;

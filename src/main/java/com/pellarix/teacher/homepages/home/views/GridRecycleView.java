@@ -19,10 +19,10 @@ import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.request.RequestOptions;
 import com.pellarix.teacher.R;
 import com.pellarix.teacher.homepages.home.beans.MediaTypeBean;
-import com.pellarix.teacher.util.DensityUtils;
-import com.pellarix.teacher.util.ImageSelectUtils;
 import com.pellarix.teacher.util.ItemDragCallback;
-import com.pellarix.teacher.views.OnRecyclerViewClickListem;
+import com.pellarix.teacher.base.listener.OnRecyclerViewClickListem;
+import com.pellarix.teacher.utils.DensityUtils;
+import com.pellarix.teacher.utils.ImageSelectUtils;
 import com.pellarix.teacher.views.RecyclerViewItemTouchListener;
 
 import java.util.ArrayList;
@@ -72,8 +72,9 @@ public class GridRecycleView extends RecyclerView {
                 // Only the add cell reacts to a tap. The context must be an Activity, or the cast
                 // throws ClassCastException.
                 if (viewHolder.getItemViewType() == GridAdapter.TYPE_ADD) {
-                    // 跳转相册选择图片
-                    ImageSelectUtils.imageSelectPickPublish((Activity) GridRecycleView.this.getContext());
+                    // 跳转相册选择图片，最多选到补满 maxNum
+                    ImageSelectUtils.imageSelectPickPublish((Activity) GridRecycleView.this.getContext(),
+                            gridAdapter.maxNum - gridAdapter.getData().size(), 0, 0);
                 }
             }
 
@@ -274,13 +275,13 @@ public class GridRecycleView extends RecyclerView {
                 // lifecycle rather than the hosting Activity.
                 Glide.with(iv_icon.getContext().getApplicationContext()).load(R.mipmap.publish_add_pic)
                         .apply(new RequestOptions().transform(new CenterCrop(),
-                                new RoundedCornersTransformation(DensityUtils.dp2px(iv_icon.getContext(), 3.0F), 0,
+                                new RoundedCornersTransformation(DensityUtils.dp2px(iv_icon.getContext(), 3), 0,
                                         RoundedCornersTransformation.CornerType.ALL)))
                         .into(iv_icon);
             } else {
                 Glide.with(iv_icon.getContext().getApplicationContext()).load(bean.getOrigin())
                         .apply(new RequestOptions().transform(new CenterCrop(),
-                                new RoundedCornersTransformation(DensityUtils.dp2px(iv_icon.getContext(), 3.0F), 0,
+                                new RoundedCornersTransformation(DensityUtils.dp2px(iv_icon.getContext(), 3), 0,
                                         RoundedCornersTransformation.CornerType.ALL)))
                         .into(iv_icon);
                 iv_delete.setVisibility(View.VISIBLE);

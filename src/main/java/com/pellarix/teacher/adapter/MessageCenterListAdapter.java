@@ -1,0 +1,113 @@
+package com.pellarix.teacher.adapter;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.pellarix.teacher.R;
+import com.pellarix.teacher.entity.message.MessageCenterItemBean;
+import com.pellarix.teacher.utils.GlideUtil;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 消息中心-课堂消息列表
+ * One row per message: the sender's icon, title, content and time; the divider is hidden on the
+ * last row only.
+ */
+public class MessageCenterListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+
+    private List<MessageCenterItemBean> data = new ArrayList<>();
+    private Context mContext;
+
+    public MessageCenterListAdapter(Context context) {
+        mContext = context;
+    }
+
+    /**
+     * Copies the rows into the adapter's own list and redraws them; a null list throws from
+     * addAll.
+     */
+    public void setData(List<MessageCenterItemBean> data) {
+        this.data.clear();
+        this.data.addAll(data);
+        notifyDataSetChanged();
+    }
+
+    OnItemClickListener listener;
+
+    public void setOnItemClickListener(OnItemClickListener listener) {
+        this.listener = listener;
+    }
+
+    @NonNull
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        return new DataHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_message_center_list_item, parent, false));
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (listener != null) {
+                    listener.onItemClick(position, data.get(position));
+                }
+            }
+        });
+        ((DataHolder) holder).setData(data.get(position), position, data.size());
+    }
+
+    @Override
+    public int getItemCount() {
+        return data.size();
+    }
+
+    public static class DataHolder extends RecyclerView.ViewHolder {
+        ImageView icon;//头像
+        TextView title;//标题
+        TextView content;//内容
+        TextView time;//时间
+        View line;
+
+        public DataHolder(@NonNull View itemView) {
+            super(itemView);
+            icon = itemView.findViewById(R.id.icon);
+            title = itemView.findViewById(R.id.title);
+            content = itemView.findViewById(R.id.content);
+            time = itemView.findViewById(R.id.time);
+            line = itemView.findViewById(R.id.line);
+        }
+
+        public void setData(MessageCenterItemBean bean, int position, int size) {
+            // With no icon URL the placeholder is shown, so a reused row does not keep another
+            // message's icon.
+            if (!TextUtils.isEmpty(bean.icon)) {
+                GlideUtil.glideWith(itemView.getContext(), icon, bean.icon, 8);
+            } else {
+                icon.setImageResource(R.mipmap.icon_placeholder);
+            }
+            title.setText(bean.title);
+            content.setText(bean.content);
+            time.setText(bean.createTime);
+            if (size == position + 1) {
+                line.setVisibility(View.GONE);
+            } else {
+                line.setVisibility(View.VISIBLE);
+            }
+        }
+    }
+
+    public interface OnItemClickListener {
+        void onItemClick(int position, MessageCenterItemBean item);
+    }
+}

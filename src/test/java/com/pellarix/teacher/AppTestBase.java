@@ -1,0 +1,99 @@
+package com.pellarix.teacher;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.pddstudio.preferences.encrypted.EncryptedPreferences;
+import com.pellarix.teacher.app.MineApplication;
+import com.pellarix.teacher.utils.PreferencesUtils;
+import com.pellarix.teacher.wxapi.LoginAPI;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import stub.backend.StubBackend;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Runs the app against one stub backend per test run. The app's singletons outlive a test in
+ * Robolectric, so each test gives them fresh preferences and re-reads the (empty) session.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+    protected static StubBackend backend;
+
+    @Before
+    public void resetApp() {
+        if (backend == null) {
+            backend = StubBackend.start(new File(System.getProperty("seed", "stubs/backend/seed.json")));
+        }
+        backend.reset();
+        MineApplication app = (MineApplication) RuntimeEnvironment.getApplication();
+        PreferencesUtils.get().setEncryptedPreferences(new EncryptedPreferences.Builder(app)
+                .withEncryptionPassword("ENCRYPTION_PASSWORD").build());
+        // The app's own host setting, read once by ApiRequest when it first loads.
+        PreferencesUtils.get().putString("baseUrl", backend.baseUrl());
+        LoginAPI.get().init();
+    }
+
+    /** Idles the main looper until the condition holds (network answers arrive on other threads). */
+    protected static void waitFor(Callable<Boolean> condition) {
+        long end = System.currentTimeMillis() + 10000;
+        try {
+            while (!condition.call()) {
+                if (System.currentTimeMillis() > end) fail("timed out waiting");
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+                Thread.sleep(20);
+            }
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The activity the given one started last, created and resumed. */
+    @SuppressWarnings("unchecked")
+    protected static <T extends Activity> T next(Activity from, Class<T> expected) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertNotNull("no activity started from " + from.getClass().getSimpleName(), intent);
+        if (!expected.getName().equals(intent.getComponent().getClassName())) {
+            fail("started " + intent.getComponent().getClassName() + ", expected " + expected.getName());
+        }
+        return Robolectric.buildActivity(expected, intent).setup().get();
+    }
+
+    /** The visible texts of a view tree, in order. */
+    public static List<String> texts(View view) {
+        List<String> out = new ArrayList<>();
+        collect(view, out);
+        return out;
+    }
+
+    private static void collect(View view, List<String> out) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        if (view instanceof TextView) {
+            CharSequence text = ((TextView) view).getText();
+            if (text != null && text.length() > 0) out.add(text.toString());
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) collect(group.getChildAt(i), out);
+        }
+    }
+}

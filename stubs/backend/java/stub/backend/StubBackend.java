@@ -1,0 +1,347 @@
+/*
+ * Stand-in for the app's backend server (the host that net/api/ApiRequest.BASE_API names, which
+ * can't be had), written for this project. It binds 127.0.0.1 on a free port, keeps its state in
+ * memory (loaded from a seed file, see Seed) and computes every answer from the request and that
+ * state. Answers use the envelope the app reads (net/entity/ApiResultEntity:
+ * {code, message, msg, data, success}); the app reaches it through its "baseUrl" preference.
+ */
+package stub.backend;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.io.UnsupportedEncodingException;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.security.SecureRandom;
+import java.util.HashMap;
+import java.util.Locale;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+public class StubBackend {
+
+    /** Envelope codes: 200 success; the others name why a request was refused. */
+    static final int OK = 200;
+    static final int BAD_REQUEST = 400;
+    static final int NOT_LOGGED_IN = 401;
+    static final int NOT_FOUND = 404;
+
+    private final Gson gson = new Gson();
+    private final SecureRandom random = new SecureRandom();
+    private final File seedFile;
+    private Seed state;
+    /** Last SMS code issued per phone. */
+    private final Map<String, String> codes = new HashMap<>();
+    /** Tokens issued at login, each to one account. */
+    private final Map<String, Seed.Account> tokens = new HashMap<>();
+    private final Map<String, Route> routes = new HashMap<>();
+    private HttpServer server;
+    private ExecutorService executor;
+    /** Set by main: print the SMS codes it "sends", so a manual run can log in. */
+    private volatile boolean printCodes;
+
+    /** One path's handler: returns the envelope to send. */
+    interface Route {
+        JsonObject answer(Call call);
+    }
+
+    /** What the app sent, and the response headers to send back. */
+    static class Call {
+        final Map<String, String> query;
+        final JsonObject body;
+        final Seed.Account account;
+        final Map<String, String> responseHeaders = new HashMap<>();
+
+        Call(Map<String, String> query, JsonObject body, Seed.Account account) {
+            this.query = query;
+            this.body = body;
+            this.account = account;
+        }
+    }
+
+    private StubBackend(File seedFile) {
+        this.seedFile = seedFile;
+        this.state = Seed.load(seedFile);
+        routes.put("GET /edu/org/get/idc/v1", this::organisationOfAccount);
+        routes.put("GET /edu/login/send", this::sendCode);
+        routes.put("POST /edu/login/in", this::login);
+        routes.put("GET /edu/user/userInfo", this::userInfo);
+        routes.put("POST /edu/login/pwd/ups/v1", this::setPassword);
+    }
+
+    public static StubBackend start(File seedJson) {
+        try {
+            StubBackend backend = new StubBackend(seedJson);
+            backend.server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+            backend.executor = Executors.newCachedThreadPool(r -> {
+                Thread t = new Thread(r, "stub-backend");
+                t.setDaemon(true);
+                return t;
+            });
+            backend.server.setExecutor(backend.executor);
+            backend.server.createContext("/", backend::handle);
+            backend.server.start();
+            return backend;
+        } catch (IOException e) {
+            throw new IllegalStateException("stub backend did not start: " + e.getMessage(), e);
+        }
+    }
+
+    public String baseUrl() {
+        return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+    }
+
+    public void stop() {
+        server.stop(0);
+        executor.shutdownNow();
+    }
+
+    /** Starts the backend on args[0] (the seed file) and prints its base URL. */
+    public static void main(String[] args) throws InterruptedException {
+        if (args.length < 1) {
+            System.err.println("usage: StubBackend <seed.json>");
+            System.exit(2);
+        }
+        StubBackend backend = start(new File(args[0]));
+        backend.printCodes = true;
+        System.out.println(backend.baseUrl());
+        Thread.currentThread().join();
+    }
+
+    /** Back to the seed: the state is loaded again, and issued codes and tokens are forgotten. */
+    public synchronized void reset() {
+        state = Seed.load(seedFile);
+        codes.clear();
+        tokens.clear();
+    }
+
+    // ---- read accessors for tests ----
+
+    /** The last code edu/login/send issued to this phone, or null. */
+    public synchronized String issuedCode(String phone) {
+        return codes.get(phone);
+    }
+
+    /** The account's current password, or null when it has none (or the phone is unknown). */
+    public synchronized String password(String phone) {
+        Seed.Account account = state.accountByMobile(phone);
+        return account == null ? null : account.password;
+    }
+
+    // ---- paths ----
+
+    /** GET edu/org/get/idc/v1: the logged-in account's organisation (entity.OrganApplyListBean). */
+    private JsonObject organisationOfAccount(Call call) {
+        if (call.account == null) {
+            return fail(NOT_LOGGED_IN, "未登录");
+        }
+        Seed.Organisation org = state.organisation(call.account.orgId);
+        if (org == null) {
+            return fail(NOT_FOUND, "该账号未绑定机构");
+        }
+        return ok(gson.toJsonTree(org));
+    }
+
+    /** GET edu/login/send?mobile=: issues a new six-digit code to a phone the backend knows. */
+    private JsonObject sendCode(Call call) {
+        String mobile = call.query.get("mobile");
+        if (state.accountByMobile(mobile) == null) {
+            return fail(NOT_FOUND, "该手机号未注册");
+        }
+        String code = String.format(Locale.ROOT, "%06d", random.nextInt(1000000));
+        codes.put(mobile, code);
+        if (printCodes) {
+            System.out.println("SMS to " + mobile + ": " + code);
+        }
+        return ok(new JsonPrimitive(true));
+    }
+
+    /**
+     * POST edu/login/in with {mobile, code} or {mobile, password}. The app reads it as
+     * Response<LoginUserBean>: the token in the Authorization response header, the account's
+     * UserInfo as data. A refusal carries no token.
+     */
+    private JsonObject login(Call call) {
+        String mobile = string(call.body, "mobile");
+        Seed.Account account = state.accountByMobile(mobile);
+        if (account == null) {
+            return fail(NOT_FOUND, "该手机号未注册");
+        }
+        String code = string(call.body, "code");
+        String password = string(call.body, "password");
+        if (code != null) {
+            if (!code.equals(codes.get(mobile))) {
+                return fail(BAD_REQUEST, "验证码错误");
+            }
+        } else if (password != null) {
+            if (account.password == null) {
+                return fail(BAD_REQUEST, "该账号未设置密码");
+            }
+            if (!password.equals(account.password)) {
+                return fail(BAD_REQUEST, "密码错误");
+            }
+        } else {
+            return fail(BAD_REQUEST, "请输入验证码或密码");
+        }
+        String token = UUID.randomUUID().toString().replace("-", "");
+        tokens.put(token, account);
+        call.responseHeaders.put("Authorization", token);
+        return ok(userInfoOf(account));
+    }
+
+    /** GET edu/user/userInfo: the logged-in account as wxapi.beans.UserInfo. */
+    private JsonObject userInfo(Call call) {
+        if (call.account == null) {
+            return fail(NOT_LOGGED_IN, "未登录");
+        }
+        return ok(userInfoOf(call.account));
+    }
+
+    /**
+     * POST edu/login/pwd/ups/v1 with {confirm, updates} to set a first password, or
+     * {origins, confirm, updates} to change one: origins must be the current password.
+     */
+    private JsonObject setPassword(Call call) {
+        if (call.account == null) {
+            return fail(NOT_LOGGED_IN, "未登录");
+        }
+        String origins = string(call.body, "origins");
+        String confirm = string(call.body, "confirm");
+        String updates = string(call.body, "updates");
+        if (updates == null || updates.isEmpty() || !updates.equals(confirm)) {
+            return fail(BAD_REQUEST, "两次密码不一致");
+        }
+        if (call.account.password != null && !call.account.password.equals(origins)) {
+            return fail(BAD_REQUEST, "原密码错误");
+        }
+        call.account.password = updates;
+        return ok(new JsonPrimitive(true));
+    }
+
+    /** The account as the app's UserInfo; password says only whether one is set ("true"/"false"). */
+    private JsonObject userInfoOf(Seed.Account account) {
+        JsonObject info = new JsonObject();
+        info.addProperty("id", account.id);
+        info.addProperty("name", account.name);
+        info.addProperty("icon", account.icon);
+        info.addProperty("gender", account.gender);
+        info.addProperty("alias", account.alias);
+        info.addProperty("mobile", account.mobile);
+        info.addProperty("teacherId", account.teacherId);
+        info.addProperty("orgId", account.orgId);
+        Seed.Organisation org = state.organisation(account.orgId);
+        info.addProperty("orgName", org == null ? null : org.name);
+        info.addProperty("roleId", account.roleId);
+        info.addProperty("password", String.valueOf(account.password != null));
+        return info;
+    }
+
+    // ---- envelope and HTTP ----
+
+    static JsonObject ok(JsonElement data) {
+        JsonObject envelope = envelope(OK, "success", true);
+        envelope.add("data", data);
+        return envelope;
+    }
+
+    static JsonObject fail(int code, String msg) {
+        return envelope(code, msg, false);
+    }
+
+    private static JsonObject envelope(int code, String msg, boolean success) {
+        JsonObject envelope = new JsonObject();
+        envelope.addProperty("code", code);
+        envelope.addProperty("message", msg);
+        envelope.addProperty("msg", msg);
+        envelope.addProperty("success", success);
+        return envelope;
+    }
+
+    private static String string(JsonObject object, String key) {
+        JsonElement value = object.get(key);
+        return value == null || value.isJsonNull() ? null : value.getAsString();
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        try {
+            String method = exchange.getRequestMethod();
+            String path = exchange.getRequestURI().getPath();
+            Route route = routes.get(method + " " + path);
+            if (route == null) {
+                send(exchange, 404, fail(NOT_FOUND, "no such path: " + method + " " + path), null);
+                return;
+            }
+            Map<String, String> query = parseQuery(exchange.getRequestURI().getRawQuery());
+            JsonObject body = parseBody(exchange.getRequestBody());
+            JsonObject answer;
+            Call call;
+            synchronized (this) {
+                call = new Call(query, body, tokens.get(exchange.getRequestHeaders().getFirst("Authorization")));
+                answer = route.answer(call);
+            }
+            send(exchange, 200, answer, call.responseHeaders);
+        } catch (RuntimeException e) {
+            send(exchange, 500, fail(500, "stub backend error: " + e), null);
+        } finally {
+            exchange.close();
+        }
+    }
+
+    private void send(HttpExchange exchange, int status, JsonObject answer, Map<String, String> headers)
+            throws IOException {
+        byte[] bytes = gson.toJson(answer).getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        if (headers != null) {
+            for (Map.Entry<String, String> h : headers.entrySet()) {
+                exchange.getResponseHeaders().set(h.getKey(), h.getValue());
+            }
+        }
+        exchange.sendResponseHeaders(status, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    private static Map<String, String> parseQuery(String rawQuery) throws UnsupportedEncodingException {
+        Map<String, String> query = new HashMap<>();
+        if (rawQuery == null || rawQuery.isEmpty()) {
+            return query;
+        }
+        for (String pair : rawQuery.split("&")) {
+            int eq = pair.indexOf('=');
+            String key = eq < 0 ? pair : pair.substring(0, eq);
+            String value = eq < 0 ? "" : pair.substring(eq + 1);
+            query.put(URLDecoder.decode(key, "UTF-8"), URLDecoder.decode(value, "UTF-8"));
+        }
+        return query;
+    }
+
+    /** The JSON object the app posted, or an empty one (GETs, empty bodies). */
+    private static JsonObject parseBody(InputStream in) throws IOException {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        byte[] buffer = new byte[4096];
+        for (int n; (n = in.read(buffer)) > 0; ) {
+            bytes.write(buffer, 0, n);
+        }
+        String text = new String(bytes.toByteArray(), StandardCharsets.UTF_8).trim();
+        if (text.isEmpty()) {
+            return new JsonObject();
+        }
+        JsonElement json = JsonParser.parseString(text);
+        return json.isJsonObject() ? json.getAsJsonObject() : new JsonObject();
+    }
+}
