@@ -5,10 +5,14 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.pddstudio.preferences.encrypted.EncryptedPreferences;
 import com.pellarix.teacher.app.MineApplication;
+import com.pellarix.teacher.homepages.MainActivity;
+import com.pellarix.teacher.homepages.StartActivity;
+import com.pellarix.teacher.register.LoginActivity;
 import com.pellarix.teacher.utils.PreferencesUtils;
 import com.pellarix.teacher.wxapi.LoginAPI;
 
@@ -50,6 +54,30 @@ public abstract class AppTestBase {
         // The app's own host setting, read once by ApiRequest when it first loads.
         PreferencesUtils.get().putString("baseUrl", backend.baseUrl());
         LoginAPI.get().init();
+    }
+
+    /** From the app's start: the splash, then the login screen. */
+    protected static LoginActivity startToLogin() {
+        StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        return next(start, LoginActivity.class);
+    }
+
+    /** From the app's start, logs in with phone and password and returns the main screen. */
+    protected static MainActivity loginWithPassword(String phone, String password) {
+        LoginActivity login = startToLogin();
+        login.findViewById(R.id.tv_link_layout).performClick();
+        login.findViewById(R.id.mima_login).performClick();
+        ((EditText) login.findViewById(R.id.input_phone_num)).setText(phone);
+        type(login.findViewById(R.id.password_input), password);
+        login.findViewById(R.id.login_password).performClick();
+        waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+        return next(login, MainActivity.class);
+    }
+
+    /** Types into the EditText (input_value) of one of the app's input rows. */
+    protected static void type(View row, String text) {
+        ((EditText) row.findViewById(R.id.input_value)).setText(text);
     }
 
     /** Idles the main looper until the condition holds (network answers arrive on other threads). */
