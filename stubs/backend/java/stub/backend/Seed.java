@@ -20,6 +20,10 @@ public class Seed {
 
     public List<Organisation> organisations = new ArrayList<>();
     public List<Account> accounts = new ArrayList<>();
+    public List<School> schools = new ArrayList<>();
+    public List<Grade> grades = new ArrayList<>();
+    public List<Student> students = new ArrayList<>();
+    public List<Lesson> timetable = new ArrayList<>();
 
     /** An organisation; its fields are those of the app's entity.OrganApplyListBean. */
     public static class Organisation {
@@ -52,6 +56,48 @@ public class Seed {
         public String password;
     }
 
+    public static class School {
+        public String schId;
+        public String orgId;
+        public String name;
+    }
+
+    /** A school class (gradeId), or an after-school course group (delayed grade) of one. */
+    public static class Grade {
+        public String gradeId;
+        public String schId;
+        public String name;
+    }
+
+    public static class Student {
+        public String stuId;
+        public String name;
+        public String avatar;
+        /** The school class and the after-school course groups the student is in. */
+        public List<String> grades = new ArrayList<>();
+    }
+
+    /**
+     * A recurring timetable entry (the app's SchTimetableCourse): on each of its weekdays
+     * (1 = Monday ... 7 = Sunday) the teacher has it at that school.
+     */
+    public static class Lesson {
+        public String id;
+        public String type;
+        public String teacherId;
+        public String schId;
+        public String gradeId;
+        public String delayedGradeId;
+        public String courseId;
+        public String courseName;
+        public String courseShipId;
+        public String courseTimeId;
+        public String classRoomAddress;
+        public String startTime;
+        public String stopsTime;
+        public List<Integer> weekdays = new ArrayList<>();
+    }
+
     public static Seed load(File file) {
         try (Reader in = new InputStreamReader(new FileInputStream(file), StandardCharsets.UTF_8)) {
             Seed seed = new Gson().fromJson(in, Seed.class);
@@ -77,6 +123,52 @@ public class Seed {
         for (Organisation o : organisations) {
             if (o.orgId != null && o.orgId.equals(orgId)) {
                 return o;
+            }
+        }
+        return null;
+    }
+
+    public Account accountByTeacherId(String teacherId) {
+        for (Account a : accounts) {
+            if (a.teacherId != null && a.teacherId.equals(teacherId)) {
+                return a;
+            }
+        }
+        return null;
+    }
+
+    public School school(String schId) {
+        for (School s : schools) {
+            if (s.schId.equals(schId)) {
+                return s;
+            }
+        }
+        return null;
+    }
+
+    public Grade grade(String gradeId) {
+        for (Grade g : grades) {
+            if (g.gradeId.equals(gradeId)) {
+                return g;
+            }
+        }
+        return null;
+    }
+
+    public List<Student> studentsOf(String gradeId) {
+        List<Student> out = new ArrayList<>();
+        for (Student s : students) {
+            if (s.grades.contains(gradeId)) {
+                out.add(s);
+            }
+        }
+        return out;
+    }
+
+    public Lesson lessonByShip(String courseShipId) {
+        for (Lesson l : timetable) {
+            if (l.courseShipId != null && l.courseShipId.equals(courseShipId)) {
+                return l;
             }
         }
         return null;

@@ -8,6 +8,7 @@
 package stub.backend;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -25,6 +26,10 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
@@ -81,6 +86,8 @@ public class StubBackend {
         routes.put("POST /edu/login/in", this::login);
         routes.put("GET /edu/user/userInfo", this::userInfo);
         routes.put("POST /edu/login/pwd/ups/v1", this::setPassword);
+        routes.put("GET /edu/course/ts/get/day/v1", this::timetableOfDay);
+        routes.put("GET /edu/course/ts/get/v1", this::lessonInfo);
     }
 
     public static StubBackend start(File seedJson) {
@@ -123,8 +130,13 @@ public class StubBackend {
     }
 
     /** Back to the seed: the state is loaded again, and issued codes and tokens are forgotten. */
-    public synchronized void reset() {
-        state = Seed.load(seedFile);
+    public void reset() {
+        reset(seedFile);
+    }
+
+    /** The same from another seed file (a test's own). */
+    public synchronized void reset(File seed) {
+        state = Seed.load(seed);
         codes.clear();
         tokens.clear();
     }
@@ -230,6 +242,112 @@ public class StubBackend {
         }
         call.account.password = updates;
         return ok(new JsonPrimitive(true));
+    }
+
+    /**
+     * GET edu/course/ts/get/day/v1?day=yyyyMMdd: the logged-in teacher's timetable entries on that
+     * day's weekday (entity.course.SchTimetableCourse), by start time.
+     */
+    private JsonObject timetableOfDay(Call call) {
+        if (call.account == null) {
+            return fail(NOT_LOGGED_IN, "未登录");
+        }
+        String day = call.query.get("day");
+        LocalDate date;
+        try {
+            date = LocalDate.parse(day, DateTimeFormatter.BASIC_ISO_DATE);
+        } catch (RuntimeException e) {
+            return fail(BAD_REQUEST, "日期格式错误");
+        }
+        List<Seed.Lesson> lessons = new ArrayList<>();
+        for (Seed.Lesson lesson : state.timetable) {
+            if (call.account.teacherId != null && call.account.teacherId.equals(lesson.teacherId)
+                    && lesson.weekdays.contains(date.getDayOfWeek().getValue())) {
+                lessons.add(lesson);
+            }
+        }
+        lessons.sort((a, b) -> a.startTime.compareTo(b.startTime));
+        JsonArray list = new JsonArray();
+        for (Seed.Lesson lesson : lessons) {
+            JsonObject course = new JsonObject();
+            course.addProperty("day", day);
+            course.addProperty("type", lesson.type);
+            course.addProperty("schId", lesson.schId);
+            course.addProperty("tchId", lesson.teacherId);
+            course.addProperty("startTime", lesson.startTime);
+            course.addProperty("stopsTime", lesson.stopsTime);
+            course.addProperty("gradeId", lesson.gradeId);
+            course.add("details", details(lesson, day));
+            list.add(course);
+        }
+        return ok(list);
+    }
+
+    /** The entry's details (entity.course.SchTimetableDetail) on a day. */
+    private JsonObject details(Seed.Lesson lesson, String day) {
+        JsonObject d = new JsonObject();
+        d.addProperty("id", lesson.id);
+        d.addProperty("schId", lesson.schId);
+        Seed.Account teacher = state.accountByTeacherId(lesson.teacherId);
+        d.addProperty("tecName", teacher == null ? null : teacher.name);
+        d.addProperty("gradeId", lesson.gradeId);
+        d.addProperty("gradeName", nameOf(lesson.gradeId));
+        d.addProperty("delayedGradeId", lesson.delayedGradeId);
+        d.addProperty("delayedGradeName", nameOf(lesson.delayedGradeId));
+        d.addProperty("type", lesson.type);
+        d.addProperty("classRoomAddress", lesson.classRoomAddress);
+        d.addProperty("courseShipId", lesson.courseShipId);
+        d.addProperty("startTime", lesson.startTime);
+        d.addProperty("stopsTime", lesson.stopsTime);
+        Seed.School school = state.school(lesson.schId);
+        d.addProperty("schoolName", school == null ? null : school.name);
+        d.addProperty("studentCounts", String.valueOf(state.studentsOf(groupOf(lesson)).size()));
+        d.addProperty("courseTimeId", lesson.courseTimeId);
+        d.addProperty("courseId", lesson.courseId);
+        d.addProperty("courseName", lesson.courseName);
+        return d;
+    }
+
+    /** The students of an entry: the course group's for a course, else the school class's. */
+    private static String groupOf(Seed.Lesson lesson) {
+        return lesson.delayedGradeId != null ? lesson.delayedGradeId : lesson.gradeId;
+    }
+
+    private String nameOf(String gradeId) {
+        Seed.Grade grade = gradeId == null ? null : state.grade(gradeId);
+        return grade == null ? null : grade.name;
+    }
+
+    /**
+     * GET edu/course/ts/get/v1?courseShipId=&gradeId=: an after-school course's information
+     * (entity.course.DelayCourseInfo: title/detail rows).
+     */
+    private JsonObject lessonInfo(Call call) {
+        if (call.account == null) {
+            return fail(NOT_LOGGED_IN, "未登录");
+        }
+        Seed.Lesson lesson = state.lessonByShip(call.query.get("courseShipId"));
+        if (lesson == null) {
+            return fail(NOT_FOUND, "课程不存在");
+        }
+        JsonObject details = details(lesson, null);
+        JsonArray list = new JsonArray();
+        list.add(row("课程名称", lesson.courseName));
+        list.add(row("上课班级", nameOf(lesson.delayedGradeId)));
+        list.add(row("授课老师", details.get("tecName").getAsString()));
+        list.add(row("上课时间", lesson.startTime + "-" + lesson.stopsTime));
+        list.add(row("上课地点", lesson.classRoomAddress));
+        list.add(row("学生人数", details.get("studentCounts").getAsString() + "人"));
+        JsonObject info = new JsonObject();
+        info.add("list", list);
+        return ok(info);
+    }
+
+    private static JsonObject row(String title, String detail) {
+        JsonObject row = new JsonObject();
+        row.addProperty("title", title);
+        row.addProperty("detail", detail);
+        return row;
     }
 
     /** The account as the app's UserInfo; password says only whether one is set ("true"/"false"). */

@@ -8,11 +8,14 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.pddstudio.preferences.encrypted.EncryptedPreferences;
 import com.pellarix.teacher.app.MineApplication;
 import com.pellarix.teacher.homepages.MainActivity;
 import com.pellarix.teacher.homepages.StartActivity;
 import com.pellarix.teacher.register.LoginActivity;
+import com.pellarix.teacher.util.ClickLimitUtils;
 import com.pellarix.teacher.utils.PreferencesUtils;
 import com.pellarix.teacher.wxapi.LoginAPI;
 
@@ -23,10 +26,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.function.Consumer;
 
 import stub.backend.StubBackend;
 
@@ -56,6 +63,21 @@ public abstract class AppTestBase {
         LoginAPI.get().init();
     }
 
+    /** Restarts the backend from the default seed as changed by edit (e.g. a timetable for today). */
+    protected static void editSeed(Consumer<JsonObject> edit) {
+        try {
+            File file = new File(System.getProperty("seed", "stubs/backend/seed.json"));
+            JsonObject seed = JsonParser.parseString(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8)).getAsJsonObject();
+            edit.accept(seed);
+            File edited = File.createTempFile("seed", ".json");
+            edited.deleteOnExit();
+            Files.write(edited.toPath(), seed.toString().getBytes(StandardCharsets.UTF_8));
+            backend.reset(edited);
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     /** From the app's start: the splash, then the login screen. */
     protected static LoginActivity startToLogin() {
         StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
@@ -73,6 +95,25 @@ public abstract class AppTestBase {
         login.findViewById(R.id.login_password).performClick();
         waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
         return next(login, MainActivity.class);
+    }
+
+    private static long lastGatedClick;
+
+    /**
+     * Clicks a view whose handler is gated by ClickLimitUtils (one click a second, on the wall
+     * clock), waiting out the second since the last such click.
+     */
+    protected static void clickGated(View view) {
+        long wait = lastGatedClick + ClickLimitUtils.MIN_CLICK_DELAY_TIME + 50 - System.currentTimeMillis();
+        if (wait > 0) {
+            try {
+                Thread.sleep(wait);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        lastGatedClick = System.currentTimeMillis();
+        view.performClick();
     }
 
     /** Types into the EditText (input_value) of one of the app's input rows. */
@@ -104,6 +145,19 @@ public abstract class AppTestBase {
             fail("started " + intent.getComponent().getClassName() + ", expected " + expected.getName());
         }
         return Robolectric.buildActivity(expected, intent).setup().get();
+    }
+
+    /** Every view in the tree with one of the ids, in order. */
+    public static List<View> findAll(View view, int... ids) {
+        List<View> out = new ArrayList<>();
+        for (int id : ids) {
+            if (view.getId() == id) out.add(view);
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) out.addAll(findAll(group.getChildAt(i), ids));
+        }
+        return out;
     }
 
     /** The visible texts of a view tree, in order. */
