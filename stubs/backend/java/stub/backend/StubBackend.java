@@ -54,6 +54,8 @@ public class StubBackend {
     /** Tokens issued at login, each to one account. */
     private final Map<String, Seed.Account> tokens = new HashMap<>();
     private final Map<String, Route> routes = new HashMap<>();
+    /** Attendance taken, by entry and day: "recipe|midday|course:<entry>:<yyyyMMdd>" -> the post. */
+    private final Map<String, JsonObject> attendance = new HashMap<>();
     private HttpServer server;
     private ExecutorService executor;
     /** Set by main: print the SMS codes it "sends", so a manual run can log in. */
@@ -88,6 +90,14 @@ public class StubBackend {
         routes.put("POST /edu/login/pwd/ups/v1", this::setPassword);
         routes.put("GET /edu/course/ts/get/day/v1", this::timetableOfDay);
         routes.put("GET /edu/course/ts/get/v1", this::lessonInfo);
+        routes.put("GET /edu/stu/list/grade/id/v1", call -> studentList(call, call.query.get("gradeId")));
+        routes.put("GET /edu/stu/list/delays/id/v1", call -> studentList(call, call.query.get("dgId")));
+        routes.put("POST /edu/cck/do/recipe/stu/v1", call -> takeAttendance(call, "recipe", string(call.body, "recipesId")));
+        routes.put("POST /edu/cck/do/midday/stu/v1", call -> takeAttendance(call, "midday", string(call.body, "middayId")));
+        routes.put("POST /edu/cck/do/course/stu/v1", call -> takeAttendance(call, "course", string(call.body, "delayGradeId")));
+        routes.put("GET /edu/cck/sta/recipe/v1", call -> attendanceOf(call, "recipe", call.query.get("recipeId")));
+        routes.put("GET /edu/cck/sta/midday/v1", call -> attendanceOf(call, "midday", call.query.get("middiesId")));
+        routes.put("GET /edu/cck/sta/course/v1", call -> attendanceOf(call, "course", call.query.get("delayGradId")));
     }
 
     public static StubBackend start(File seedJson) {
@@ -139,6 +149,7 @@ public class StubBackend {
         state = Seed.load(seed);
         codes.clear();
         tokens.clear();
+        attendance.clear();
     }
 
     // ---- read accessors for tests ----
@@ -305,6 +316,7 @@ public class StubBackend {
         d.addProperty("courseTimeId", lesson.courseTimeId);
         d.addProperty("courseId", lesson.courseId);
         d.addProperty("courseName", lesson.courseName);
+        d.addProperty("hasAttends", day != null && attendance.containsKey(attendanceKey(lesson) + ":" + day));
         return d;
     }
 
@@ -348,6 +360,91 @@ public class StubBackend {
         row.addProperty("title", title);
         row.addProperty("detail", detail);
         return row;
+    }
+
+    /** The attendance key of an entry: lunch and midday by entry id, a course by its group. */
+    private static String attendanceKey(Seed.Lesson lesson) {
+        switch (lesson.type) {
+            case "ST_RECIPE":
+                return "recipe:" + lesson.id;
+            case "ST_MIDDAY":
+                return "midday:" + lesson.id;
+            default:
+                return "course:" + lesson.delayedGradeId;
+        }
+    }
+
+    private static String today() {
+        return LocalDate.now().format(DateTimeFormatter.BASIC_ISO_DATE);
+    }
+
+    /** GET edu/stu/list/grade/id/v1 and edu/stu/list/delays/id/v1: a group's students (entity.grade.StuAttenBean). */
+    private JsonObject studentList(Call call, String gradeId) {
+        if (call.account == null) {
+            return fail(NOT_LOGGED_IN, "未登录");
+        }
+        if (gradeId == null || state.grade(gradeId) == null) {
+            return fail(NOT_FOUND, "班级不存在");
+        }
+        JsonArray list = new JsonArray();
+        for (Seed.Student student : state.studentsOf(gradeId)) {
+            JsonObject s = new JsonObject();
+            s.addProperty("studentId", student.stuId);
+            s.addProperty("userName", student.name);
+            s.addProperty("icon", student.avatar);
+            s.addProperty("gradeLevel", nameOf(student.grades.get(0)));
+            list.add(s);
+        }
+        return ok(list);
+    }
+
+    /**
+     * POST edu/cck/do/{recipe|midday|course}/stu/v1 (entity.PostAttendanceBean): today's attendance
+     * of one of the teacher's entries; every student listed must be of its group.
+     */
+    private JsonObject takeAttendance(Call call, String kind, String entry) {
+        if (call.account == null) {
+            return fail(NOT_LOGGED_IN, "未登录");
+        }
+        Seed.Lesson lesson = null;
+        for (Seed.Lesson l : state.timetable) {
+            if (attendanceKey(l).equals(kind + ":" + entry) && call.account.teacherId != null
+                    && call.account.teacherId.equals(l.teacherId)) {
+                lesson = l;
+            }
+        }
+        if (lesson == null) {
+            return fail(NOT_FOUND, "课程不存在");
+        }
+        List<String> group = new ArrayList<>();
+        for (Seed.Student s : state.studentsOf(groupOf(lesson))) {
+            group.add(s.stuId);
+        }
+        for (String part : new String[]{"include", "exclude"}) {
+            JsonArray students = call.body.has(part) ? call.body.getAsJsonArray(part) : new JsonArray();
+            for (JsonElement s : students) {
+                if (!group.contains(string(s.getAsJsonObject(), "stuId"))) {
+                    return fail(BAD_REQUEST, "学生不在本班");
+                }
+            }
+        }
+        JsonObject record = new JsonObject();
+        record.addProperty("totals", group.size());
+        record.add("absent", call.body.has("exclude") ? call.body.get("exclude") : new JsonArray());
+        attendance.put(kind + ":" + entry + ":" + today(), record);
+        return ok(new JsonPrimitive(true));
+    }
+
+    /** GET edu/cck/sta/{recipe|midday|course}/v1: the attendance taken that day (entity.grade.AttendanceBeanApi). */
+    private JsonObject attendanceOf(Call call, String kind, String entry) {
+        if (call.account == null) {
+            return fail(NOT_LOGGED_IN, "未登录");
+        }
+        JsonObject record = attendance.get(kind + ":" + entry + ":" + call.query.get("day"));
+        if (record == null) {
+            return fail(NOT_FOUND, "暂无考勤记录");
+        }
+        return ok(record);
     }
 
     /** The account as the app's UserInfo; password says only whether one is set ("true"/"false"). */

@@ -11,7 +11,10 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.pddstudio.preferences.encrypted.EncryptedPreferences;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.pellarix.teacher.app.MineApplication;
+import com.pellarix.teacher.course.DelayServiceCourseDetailsActivity;
 import com.pellarix.teacher.homepages.MainActivity;
 import com.pellarix.teacher.homepages.StartActivity;
 import com.pellarix.teacher.register.LoginActivity;
@@ -30,6 +33,7 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -54,13 +58,69 @@ public abstract class AppTestBase {
         if (backend == null) {
             backend = StubBackend.start(new File(System.getProperty("seed", "stubs/backend/seed.json")));
         }
-        backend.reset();
+        timetableAroundToday();
         MineApplication app = (MineApplication) RuntimeEnvironment.getApplication();
         PreferencesUtils.get().setEncryptedPreferences(new EncryptedPreferences.Builder(app)
                 .withEncryptionPassword("ENCRYPTION_PASSWORD").build());
         // The app's own host setting, read once by ApiRequest when it first loads.
         PreferencesUtils.get().putString("baseUrl", backend.baseUrl());
         LoginAPI.get().init();
+    }
+
+    /** Cells of a week page run Sunday first: cell 0 is Sunday (weekday 7), cell i is weekday i. */
+    protected static final int today = LocalDate.now().getDayOfWeek().getValue() % 7;
+    protected static final int nextDay = (today + 1) % 7;
+    protected static final int emptyDay = (today + 2) % 7;
+
+    /** The seed's timetable moved around today: lunch, midday tutoring and the art course today, the coding course the next day only. */
+    private static void timetableAroundToday() {
+        editSeed(seed -> {
+            for (JsonElement lesson : seed.getAsJsonArray("timetable")) {
+                JsonArray days = new JsonArray();
+                days.add(weekday("cs2".equals(string(lesson, "courseShipId")) ? nextDay : today));
+                lesson.getAsJsonObject().add("weekdays", days);
+            }
+        });
+    }
+
+    private static int weekday(int cell) {
+        return cell == 0 ? 7 : cell;
+    }
+
+    private static String string(JsonElement object, String key) {
+        JsonElement value = ((JsonObject) object).get(key);
+        return value == null ? null : value.getAsString();
+    }
+
+    /** The cells of the week page that holds today (its selected cell shows its solar mark). */
+    private static ViewGroup currentWeek(View home) {
+        List<View> marks = AppTestBase.findAll(home, R.id.s1, R.id.s2, R.id.s3, R.id.s4, R.id.s5, R.id.s6, R.id.s7);
+        for (View mark : marks) {
+            if (mark.getVisibility() == View.VISIBLE) return (ViewGroup) mark.getParent().getParent();
+        }
+        throw new AssertionError("no selected day");
+    }
+
+    protected static View pick(MainActivity main, int cell) {
+        View home = main.findViewById(R.id.fl_contain);
+        currentWeek(home).getChildAt(cell).performClick();
+        waitFor(() -> true);
+        return home;
+    }
+
+    /** From the app's start: logs in, picks today and opens today's art course. */
+    protected static DelayServiceCourseDetailsActivity openTodaysCourse() {
+        MainActivity main = loginWithPassword("13800000001", "zhou123");
+        return openTodaysCourse(main);
+    }
+
+    protected static DelayServiceCourseDetailsActivity openTodaysCourse(MainActivity main) {
+        View home = pick(main, today);
+        waitFor(() -> texts(home).contains("查看课堂"));
+        for (View button : findAll(home, R.id.table_btn)) {
+            if (button.getVisibility() == View.VISIBLE) clickGated(button);
+        }
+        return next(main, DelayServiceCourseDetailsActivity.class);
     }
 
     /** Restarts the backend from the default seed as changed by edit (e.g. a timetable for today). */
