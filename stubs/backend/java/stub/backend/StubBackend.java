@@ -23,6 +23,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.InetSocketAddress;
+import java.net.URI;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
@@ -54,6 +55,10 @@ public class StubBackend {
     /** Tokens issued at login, each to one account. */
     private final Map<String, Seed.Account> tokens = new HashMap<>();
     private final Map<String, Route> routes = new HashMap<>();
+    /** Uploaded files (the object storage the app's qcloud code writes to), by path. */
+    private final Map<String, byte[]> files = new HashMap<>();
+    /** Teachers' check-ins, by teacher, entry and day: "<teacherId>:<delayGradeId>:<courseTimeId>:<yyyyMMdd>". */
+    private final Map<String, List<JsonObject>> checkIns = new HashMap<>();
     /** Attendance taken, by entry and day: "recipe|midday|course:<entry>:<yyyyMMdd>" -> the post. */
     private final Map<String, JsonObject> attendance = new HashMap<>();
     private HttpServer server;
@@ -98,6 +103,8 @@ public class StubBackend {
         routes.put("GET /edu/cck/sta/recipe/v1", call -> attendanceOf(call, "recipe", call.query.get("recipeId")));
         routes.put("GET /edu/cck/sta/midday/v1", call -> attendanceOf(call, "midday", call.query.get("middiesId")));
         routes.put("GET /edu/cck/sta/course/v1", call -> attendanceOf(call, "course", call.query.get("delayGradId")));
+        routes.put("POST /edu/cck/do/course/v1", this::checkIn);
+        routes.put("GET /edu/cck/list/course/v1", this::checkIns);
     }
 
     public static StubBackend start(File seedJson) {
@@ -150,6 +157,8 @@ public class StubBackend {
         codes.clear();
         tokens.clear();
         attendance.clear();
+        files.clear();
+        checkIns.clear();
     }
 
     // ---- read accessors for tests ----
@@ -316,6 +325,7 @@ public class StubBackend {
         d.addProperty("courseTimeId", lesson.courseTimeId);
         d.addProperty("courseId", lesson.courseId);
         d.addProperty("courseName", lesson.courseName);
+        d.addProperty("hasChecker", day != null && checkIns.containsKey(lesson.teacherId + ":" + lesson.delayedGradeId + ":" + lesson.courseTimeId + ":" + day));
         d.addProperty("hasAttends", day != null && attendance.containsKey(attendanceKey(lesson) + ":" + day));
         return d;
     }
@@ -447,6 +457,97 @@ public class StubBackend {
         return ok(record);
     }
 
+    /**
+     * POST edu/cck/do/course/v1 (entity.puch.PuchComittBean): the teacher's morning (begin) or
+     * afternoon check-in for an entry on a day, with a photo uploaded to the file store; the
+     * address may be missing (no location fix).
+     */
+    private JsonObject checkIn(Call call) {
+        if (call.account == null) {
+            return fail(NOT_LOGGED_IN, "未登录");
+        }
+        JsonObject image = call.body.has("imageInfo") ? call.body.getAsJsonObject("imageInfo") : new JsonObject();
+        String src = string(image, "src");
+        if (src == null || !files.containsKey(URI.create(src).getPath())) {
+            return fail(BAD_REQUEST, "打卡照片未上传");
+        }
+        String key = call.account.teacherId + ":" + string(call.body, "delayGradeId") + ":"
+                + string(call.body, "courseTimeId") + ":" + string(call.body, "day");
+        boolean begin = call.body.has("begin") && call.body.get("begin").getAsBoolean();
+        List<JsonObject> made = checkIns.computeIfAbsent(key, k -> new ArrayList<>());
+        for (JsonObject old : made) {
+            if (old.getAsJsonObject("details").get("begin").getAsBoolean() == begin) {
+                return fail(BAD_REQUEST, "已打卡");
+            }
+        }
+        JsonObject record = call.body.deepCopy();
+        JsonObject details = new JsonObject();
+        details.addProperty("begin", begin);
+        record.add("details", details);
+        record.addProperty("createTime", System.currentTimeMillis());
+        made.add(record);
+        return ok(new JsonPrimitive(true));
+    }
+
+    /** GET edu/cck/list/course/v1?day&delayGradeId&courseTimeId: the teacher's check-ins that day. */
+    private JsonObject checkIns(Call call) {
+        if (call.account == null) {
+            return fail(NOT_LOGGED_IN, "未登录");
+        }
+        String key = call.account.teacherId + ":" + call.query.get("delayGradeId") + ":"
+                + call.query.get("courseTimeId") + ":" + call.query.get("day");
+        JsonArray list = new JsonArray();
+        for (JsonObject record : checkIns.getOrDefault(key, new ArrayList<>())) {
+            list.add(record);
+        }
+        return ok(list);
+    }
+
+    /**
+     * The file store under /cos/: PUT stores the request's bytes at its path, GET serves them
+     * back (the URL the app's upload reports is the file's address).
+     */
+    private void fileStore(HttpExchange exchange, String path) throws IOException {
+        if ("PUT".equals(exchange.getRequestMethod())) {
+            byte[] bytes = readAll(exchange.getRequestBody());
+            synchronized (this) {
+                files.put(path, bytes);
+            }
+            exchange.sendResponseHeaders(200, -1);
+            return;
+        }
+        byte[] bytes;
+        synchronized (this) {
+            bytes = files.get(path);
+        }
+        if (bytes == null || !"GET".equals(exchange.getRequestMethod())) {
+            exchange.sendResponseHeaders(404, -1);
+            return;
+        }
+        exchange.sendResponseHeaders(200, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    /** The photo URL of a teacher's last check-in, or null. */
+    public synchronized String checkInPhoto(String teacherId) {
+        String url = null;
+        for (Map.Entry<String, List<JsonObject>> e : checkIns.entrySet()) {
+            if (e.getKey().startsWith(teacherId + ":")) {
+                for (JsonObject record : e.getValue()) {
+                    url = string(record.getAsJsonObject("imageInfo"), "src");
+                }
+            }
+        }
+        return url;
+    }
+
+    /** The bytes stored at a file-store URL, or null. */
+    public synchronized byte[] file(String url) {
+        return files.get(URI.create(url).getPath());
+    }
+
     /** The account as the app's UserInfo; password says only whether one is set ("true"/"false"). */
     private JsonObject userInfoOf(Seed.Account account) {
         JsonObject info = new JsonObject();
@@ -495,6 +596,10 @@ public class StubBackend {
         try {
             String method = exchange.getRequestMethod();
             String path = exchange.getRequestURI().getPath();
+            if (path.startsWith("/cos/")) {
+                fileStore(exchange, path);
+                return;
+            }
             Route route = routes.get(method + " " + path);
             if (route == null) {
                 send(exchange, 404, fail(NOT_FOUND, "no such path: " + method + " " + path), null);
@@ -545,14 +650,18 @@ public class StubBackend {
         return query;
     }
 
-    /** The JSON object the app posted, or an empty one (GETs, empty bodies). */
-    private static JsonObject parseBody(InputStream in) throws IOException {
+    private static byte[] readAll(InputStream in) throws IOException {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         byte[] buffer = new byte[4096];
         for (int n; (n = in.read(buffer)) > 0; ) {
             bytes.write(buffer, 0, n);
         }
-        String text = new String(bytes.toByteArray(), StandardCharsets.UTF_8).trim();
+        return bytes.toByteArray();
+    }
+
+    /** The JSON object the app posted, or an empty one (GETs, empty bodies). */
+    private static JsonObject parseBody(InputStream in) throws IOException {
+        String text = new String(readAll(in), StandardCharsets.UTF_8).trim();
         if (text.isEmpty()) {
             return new JsonObject();
         }
