@@ -55,6 +55,17 @@ public class StubBackend {
     /** Tokens issued at login, each to one account. */
     private final Map<String, Seed.Account> tokens = new HashMap<>();
     private final Map<String, Route> routes = new HashMap<>();
+    /** Classroom feedback posted, in order (the app's DynamicComittBean, with comments and likes). */
+    private final List<Feedback> feedback = new ArrayList<>();
+    private int nextId = 1;
+
+    /** One feedback with its comments (CommentListBean) and likes (LikeListBean). */
+    private static class Feedback {
+        JsonObject post;
+        final List<JsonObject> comments = new ArrayList<>();
+        final List<Seed.Account> likes = new ArrayList<>();
+    }
+
     /** Uploaded files (the object storage the app's qcloud code writes to), by path. */
     private final Map<String, byte[]> files = new HashMap<>();
     /** Teachers' check-ins, by teacher, entry and day: "<teacherId>:<delayGradeId>:<courseTimeId>:<yyyyMMdd>". */
@@ -104,6 +115,10 @@ public class StubBackend {
         routes.put("GET /edu/cck/sta/midday/v1", call -> attendanceOf(call, "midday", call.query.get("middiesId")));
         routes.put("GET /edu/cck/sta/course/v1", call -> attendanceOf(call, "course", call.query.get("delayGradId")));
         routes.put("POST /edu/cck/do/course/v1", this::checkIn);
+        routes.put("POST /edu/dyn/add/v1", this::postFeedback);
+        routes.put("POST /edu/comment/add/v1", this::comment);
+        routes.put("GET /edu/comment/del/id/v1", this::deleteComment);
+        routes.put("POST /edu/eul/act/v1", this::like);
         routes.put("GET /edu/cck/list/course/v1", this::checkIns);
     }
 
@@ -159,6 +174,7 @@ public class StubBackend {
         attendance.clear();
         files.clear();
         checkIns.clear();
+        feedback.clear();
     }
 
     // ---- read accessors for tests ----
@@ -326,6 +342,7 @@ public class StubBackend {
         d.addProperty("courseId", lesson.courseId);
         d.addProperty("courseName", lesson.courseName);
         d.addProperty("hasChecker", day != null && checkIns.containsKey(lesson.teacherId + ":" + lesson.delayedGradeId + ":" + lesson.courseTimeId + ":" + day));
+        d.addProperty("hasDynamic", day != null && !feedbackOf(day, lesson.delayedGradeId).isEmpty());
         d.addProperty("hasAttends", day != null && attendance.containsKey(attendanceKey(lesson) + ":" + day));
         return d;
     }
@@ -530,6 +547,150 @@ public class StubBackend {
         }
     }
 
+    private List<Feedback> feedbackOf(String day, String gradeId) {
+        List<Feedback> out = new ArrayList<>();
+        for (Feedback f : feedback) {
+            if (day.equals(string(f.post, "day")) && gradeId != null && gradeId.equals(string(f.post, "gdId"))) {
+                out.add(f);
+            }
+        }
+        return out;
+    }
+
+    /** POST edu/dyn/add/v1 (entity.dynamic.DynamicComittBean): a teacher's feedback with uploaded photos. */
+    private JsonObject postFeedback(Call call) {
+        if (call.account == null) {
+            return fail(NOT_LOGGED_IN, "未登录");
+        }
+        String content = string(call.body, "content");
+        if (content == null || content.trim().isEmpty()) {
+            return fail(BAD_REQUEST, "请输入反馈内容");
+        }
+        JsonArray images = call.body.has("images") ? call.body.getAsJsonArray("images") : new JsonArray();
+        for (JsonElement image : images) {
+            String src = string(image.getAsJsonObject(), "src");
+            if (src == null || !files.containsKey(URI.create(src).getPath())) {
+                return fail(BAD_REQUEST, "图片未上传");
+            }
+        }
+        Feedback f = new Feedback();
+        f.post = call.body.deepCopy();
+        f.post.addProperty("id", "dyn" + nextId++);
+        f.post.addProperty("authorName", call.account.name);
+        feedback.add(f);
+        return ok(new JsonPrimitive(true));
+    }
+
+    private Feedback feedbackById(String id) {
+        for (Feedback f : feedback) {
+            if (string(f.post, "id").equals(id)) {
+                return f;
+            }
+        }
+        return null;
+    }
+
+    /** GET edu/dyn/list/{day}/{gradeId}/v1: that day's feedback of the group, as the caller sees it. */
+    private JsonObject feedbackList(Call call, String day, String gradeId) {
+        if (call.account == null) {
+            return fail(NOT_LOGGED_IN, "未登录");
+        }
+        JsonArray list = new JsonArray();
+        for (Feedback f : feedbackOf(day, gradeId)) {
+            JsonObject item = f.post.deepCopy();
+            JsonArray comments = new JsonArray();
+            for (JsonObject c : f.comments) {
+                JsonObject comment = c.deepCopy();
+                comment.addProperty("self", call.account.id.equals(string(c, "author")));
+                comments.add(comment);
+            }
+            item.add("comments", comments);
+            JsonArray likes = new JsonArray();
+            for (Seed.Account a : f.likes) {
+                JsonObject like = new JsonObject();
+                like.addProperty("userId", a.id);
+                like.addProperty("nickName", a.name);
+                likes.add(like);
+            }
+            item.add("eulogize", likes);
+            item.addProperty("hasEulogized", f.likes.contains(call.account));
+            list.add(item);
+        }
+        return ok(list);
+    }
+
+    /**
+     * POST edu/comment/add/v1 (entity.CommRoleBean: target = feedback id, parent = the comment
+     * replied to, content): the new comment (entity.dynamic.CommentListBean).
+     */
+    private JsonObject comment(Call call) {
+        if (call.account == null) {
+            return fail(NOT_LOGGED_IN, "未登录");
+        }
+        Feedback f = feedbackById(string(call.body, "target"));
+        if (f == null) {
+            return fail(NOT_FOUND, "反馈不存在");
+        }
+        String content = string(call.body, "content");
+        if (content == null || content.trim().isEmpty()) {
+            return fail(BAD_REQUEST, "请输入评论内容");
+        }
+        JsonObject comment = new JsonObject();
+        comment.addProperty("id", "cmt" + nextId++);
+        comment.addProperty("type", string(call.body, "type"));
+        comment.addProperty("content", content);
+        comment.addProperty("author", call.account.id);
+        comment.addProperty("authorName", call.account.name);
+        String parent = string(call.body, "parent");
+        for (JsonObject c : f.comments) {
+            if (string(c, "id").equals(parent)) {
+                comment.addProperty("replayToName", string(c, "authorName"));
+            }
+        }
+        long now = System.currentTimeMillis();
+        comment.addProperty("createTime", now);
+        comment.addProperty("createon", now);
+        f.comments.add(comment);
+        JsonObject answer = comment.deepCopy();
+        answer.addProperty("self", true);
+        return ok(answer);
+    }
+
+    /** GET edu/comment/del/id/v1?id=: deletes one of the caller's own comments. */
+    private JsonObject deleteComment(Call call) {
+        if (call.account == null) {
+            return fail(NOT_LOGGED_IN, "未登录");
+        }
+        String id = call.query.get("id");
+        for (Feedback f : feedback) {
+            for (JsonObject c : f.comments) {
+                if (string(c, "id").equals(id)) {
+                    if (!call.account.id.equals(string(c, "author"))) {
+                        return fail(BAD_REQUEST, "只能删除自己的评论");
+                    }
+                    f.comments.remove(c);
+                    return ok(new JsonPrimitive(true));
+                }
+            }
+        }
+        return fail(NOT_FOUND, "评论不存在");
+    }
+
+    /** POST edu/eul/act/v1 (entity.CommRoleBean: target = feedback id): likes, or takes the like back. */
+    private JsonObject like(Call call) {
+        if (call.account == null) {
+            return fail(NOT_LOGGED_IN, "未登录");
+        }
+        Feedback f = feedbackById(string(call.body, "target"));
+        if (f == null) {
+            return fail(NOT_FOUND, "反馈不存在");
+        }
+        if (!f.likes.remove(call.account)) {
+            f.likes.add(call.account);
+        }
+        return ok(new JsonPrimitive(true));
+    }
+
     /** The photo URL of a teacher's last check-in, or null. */
     public synchronized String checkInPhoto(String teacherId) {
         String url = null;
@@ -601,6 +762,10 @@ public class StubBackend {
                 return;
             }
             Route route = routes.get(method + " " + path);
+            String[] parts = path.split("/");
+            if (route == null && "GET".equals(method) && path.startsWith("/edu/dyn/list/") && parts.length == 7) {
+                route = call -> feedbackList(call, parts[4], parts[5]);
+            }
             if (route == null) {
                 send(exchange, 404, fail(NOT_FOUND, "no such path: " + method + " " + path), null);
                 return;

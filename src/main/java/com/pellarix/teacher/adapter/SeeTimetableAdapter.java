@@ -147,6 +147,9 @@ public class SeeTimetableAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 imageRecyclerView.setLayoutManager(gridLayoutManager);
                 imageRecyclerView.setAdapter(adapter);
                 adapter.setData(bean.images);
+                if (listener != null) {
+                    listener.setOnItemChildClickListener(itemView, position, bean);
+                }
             }
 
         }
@@ -252,7 +255,8 @@ public class SeeTimetableAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     }
 
     /**
-     * Within this adapter only onCmtItem and onDeleteCommentItem are ever called.
+     * Within this adapter onItemClick and onRemoveItem are never called; setOnItemChildClickListener
+     * is called with each feedback row as it is bound.
      */
     public interface OnItemClickListener {
         void onItemClick(DynamicComittBean info);

@@ -191,6 +191,12 @@ public class SeeTimetableFeedbackActivity extends BaseActivity {
 
             @Override
             public void setOnItemChildClickListener(View view, final int position, DynamicComittBean entity) {
+                view.findViewById(R.id.edit).setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        postPraiseLikeOrCancelMain(position);
+                    }
+                });
             }
 
             @Override
@@ -377,7 +383,7 @@ public class SeeTimetableFeedbackActivity extends BaseActivity {
      */
     private void postPraiseLikeOrCancelMain(int position) {
         CommRoleBean roleBean = new CommRoleBean();
-        roleBean.target = "";
+        roleBean.target = ((TimetableType) adapter.getDatas().get(position)).info.id;
         LogUtil.i("double", "roleBean.target=====" + roleBean.target);
         UserUseCase.postPraiseLikeOrCancel(roleBean)
                 .subscribe(new Observer<Boolean>() {
