@@ -8,7 +8,7 @@ import android.view.Surface;
 
 import com.google.android.exoplayer2.ExoPlaybackException;
 import com.google.android.exoplayer2.ExoPlayer;
-import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.video.VideoListener;
 import com.google.android.exoplayer2.PlaybackParameters;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.Timeline;
@@ -20,14 +20,14 @@ import com.google.android.exoplayer2.source.MediaSource;
 import com.google.android.exoplayer2.source.TrackGroupArray;
 import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
-import com.google.android.exoplayer2.trackselection.ExoTrackSelection;
+import com.google.android.exoplayer2.trackselection.TrackSelection;
 import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
 import com.google.android.exoplayer2.trackselection.TrackSelector;
+import com.google.android.exoplayer2.upstream.BandwidthMeter;
 import com.google.android.exoplayer2.upstream.DataSource;
 import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 import com.google.android.exoplayer2.util.Util;
-import com.google.android.exoplayer2.video.VideoListener;
 
 /**
  * Playback is held back until a surface exists; start prepares only if prepare has not run since
@@ -55,10 +55,11 @@ public class MyExoPlayer implements BasePlayer, ExoPlayer.EventListener, VideoLi
         mContext = context;
         Handler mainHandler = new Handler();
 
-        ExoTrackSelection.Factory videoTrackSelectionFactory =
+        BandwidthMeter bandwidthMeter = new DefaultBandwidthMeter();
+        AdaptiveTrackSelection.Factory videoTrackSelectionFactory =
                 new AdaptiveTrackSelection.Factory();
         TrackSelector trackSelector =
-                new DefaultTrackSelector(mContext, videoTrackSelectionFactory);
+                new DefaultTrackSelector(videoTrackSelectionFactory);
 
         // Create the player
         mPlayer =
@@ -162,17 +163,17 @@ public class MyExoPlayer implements BasePlayer, ExoPlayer.EventListener, VideoLi
         // Each call still builds a new source and re-prepares the player; the flag only stops
         // start from doing it again.
         hasPrepared = true;
-        DefaultBandwidthMeter bandwidthMeter = new DefaultBandwidthMeter.Builder(mContext).build();
+        DefaultBandwidthMeter bandwidthMeter = new DefaultBandwidthMeter();
         // Measures bandwidth during playback. Can be null if not required.
         // Produces DataSource instances through which media data is loaded.
         DataSource.Factory dataSourceFactory = new DefaultDataSourceFactory(mContext,
                 Util.getUserAgent(mContext, "com.pellarix.teacher"), bandwidthMeter);
         // This is the MediaSource representing the media to be played.
         ExtractorsFactory videoFactory = new DefaultExtractorsFactory();
-        // The two nulls are the event handler and listener, so load errors reach this class only
+        // No event handler or listener is given, so load errors reach this class only
         // through onPlayerError.
-        MediaSource videoSource = new ProgressiveMediaSource.Factory(dataSourceFactory, videoFactory)
-                .createMediaSource(MediaItem.fromUri(mVideoUri));
+        MediaSource videoSource = new ProgressiveMediaSource.Factory(
+                dataSourceFactory, videoFactory).createMediaSource(mVideoUri);
         // Prepare the player with the source.
         if(mLoop){
             // Without a count this repeats indefinitely, so STATE_ENDED and onComplete are not
