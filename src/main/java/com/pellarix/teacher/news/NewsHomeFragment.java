@@ -95,7 +95,7 @@ public class NewsHomeFragment extends BasePageFragmenet {
         sysNews.setOnItemClikListener(new CommNewsListItemLayout.OnItemClikListener() {
             @Override
             public void onItem() {
-                Intent intent=new Intent(getContext(),SystemNewsListActivity.class);
+                Intent intent=new Intent(getContext(),com.pellarix.teacher.message.SystermMessageListActivity.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(intent);
 
@@ -105,7 +105,7 @@ public class NewsHomeFragment extends BasePageFragmenet {
         praiseComment.setOnItemClikListener(new CommNewsListItemLayout.OnItemClikListener() {
             @Override
             public void onItem() {
-                Intent intent=new Intent(getContext(),PraiseAndYelpListActivity.class);
+                Intent intent=new Intent(getContext(),com.pellarix.teacher.message.ClassroomMessageListActivity.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(intent);
 

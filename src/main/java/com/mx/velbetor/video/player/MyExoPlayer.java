@@ -8,13 +8,13 @@ import android.view.Surface;
 
 import com.google.android.exoplayer2.ExoPlaybackException;
 import com.google.android.exoplayer2.ExoPlayer;
-import com.google.android.exoplayer2.ExoPlayerFactory;
+import com.google.android.exoplayer2.video.VideoListener;
 import com.google.android.exoplayer2.PlaybackParameters;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.Timeline;
 import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
 import com.google.android.exoplayer2.extractor.ExtractorsFactory;
-import com.google.android.exoplayer2.source.ExtractorMediaSource;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 import com.google.android.exoplayer2.source.LoopingMediaSource;
 import com.google.android.exoplayer2.source.MediaSource;
 import com.google.android.exoplayer2.source.TrackGroupArray;
@@ -33,7 +33,7 @@ import com.google.android.exoplayer2.util.Util;
  * Playback is held back until a surface exists; start prepares only if prepare has not run since
  * init or release.
  */
-public class MyExoPlayer implements BasePlayer, ExoPlayer.EventListener, SimpleExoPlayer.VideoListener  {
+public class MyExoPlayer implements BasePlayer, ExoPlayer.EventListener, VideoListener  {
     private Uri mVideoUri;
     private boolean mAutoPlay;
     private boolean hasReleased;
@@ -56,16 +56,16 @@ public class MyExoPlayer implements BasePlayer, ExoPlayer.EventListener, SimpleE
         Handler mainHandler = new Handler();
 
         BandwidthMeter bandwidthMeter = new DefaultBandwidthMeter();
-        TrackSelection.Factory videoTrackSelectionFactory =
-                new AdaptiveTrackSelection.Factory(bandwidthMeter);
+        AdaptiveTrackSelection.Factory videoTrackSelectionFactory =
+                new AdaptiveTrackSelection.Factory();
         TrackSelector trackSelector =
                 new DefaultTrackSelector(videoTrackSelectionFactory);
 
         // Create the player
         mPlayer =
-                ExoPlayerFactory.newSimpleInstance(mContext, trackSelector);
+                new SimpleExoPlayer.Builder(mContext).setTrackSelector(trackSelector).build();
         mPlayer.addListener(this);
-        mPlayer.setVideoListener(this);
+        mPlayer.addVideoListener(this);
         // A surface kept from an earlier init is reattached, so init after release reuses the same
         // texture.
         if(mSurface != null)
@@ -163,17 +163,17 @@ public class MyExoPlayer implements BasePlayer, ExoPlayer.EventListener, SimpleE
         // Each call still builds a new source and re-prepares the player; the flag only stops
         // start from doing it again.
         hasPrepared = true;
-        BandwidthMeter bandwidthMeter = new DefaultBandwidthMeter();
+        DefaultBandwidthMeter bandwidthMeter = new DefaultBandwidthMeter();
         // Measures bandwidth during playback. Can be null if not required.
         // Produces DataSource instances through which media data is loaded.
         DataSource.Factory dataSourceFactory = new DefaultDataSourceFactory(mContext,
                 Util.getUserAgent(mContext, "com.pellarix.teacher"), bandwidthMeter);
         // This is the MediaSource representing the media to be played.
         ExtractorsFactory videoFactory = new DefaultExtractorsFactory();
-        // The two nulls are the event handler and listener, so load errors reach this class only
+        // No event handler or listener is given, so load errors reach this class only
         // through onPlayerError.
-        MediaSource videoSource = new ExtractorMediaSource(mVideoUri,
-                dataSourceFactory, videoFactory, null, null);
+        MediaSource videoSource = new ProgressiveMediaSource.Factory(
+                dataSourceFactory, videoFactory).createMediaSource(mVideoUri);
         // Prepare the player with the source.
         if(mLoop){
             // Without a count this repeats indefinitely, so STATE_ENDED and onComplete are not
@@ -243,7 +243,7 @@ public class MyExoPlayer implements BasePlayer, ExoPlayer.EventListener, SimpleE
 
     // ExoPlayer.EventListener
     @Override
-    public void onTimelineChanged(Timeline timeline, Object manifest) {
+    public void onTimelineChanged(Timeline timeline, int reason) {
 
     }
 
@@ -290,7 +290,7 @@ public class MyExoPlayer implements BasePlayer, ExoPlayer.EventListener, SimpleE
     }
 
     @Override
-    public void onPositionDiscontinuity() {
+    public void onPositionDiscontinuity(int reason) {
 
     }
 
