@@ -40,7 +40,7 @@ public class SelectStudentActivity extends BaseActivity {
         // Set before super.onCreate, so the base class sees the flag during its own onCreate.
         setOpenWhiteStatusBar(true);
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_select_student_attendance);
+        setContentView(R.layout.activity_select_student);
         initView();
         initListener();
         initData();
