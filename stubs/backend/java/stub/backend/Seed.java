@@ -6,6 +6,7 @@
 package stub.backend;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -24,6 +25,8 @@ public class Seed {
     public List<Grade> grades = new ArrayList<>();
     public List<Student> students = new ArrayList<>();
     public List<Lesson> timetable = new ArrayList<>();
+    /** Account-cancellation notices by app type (par/py/logout?type=). */
+    public JsonObject cancellation;
 
     /** An organisation; its fields are those of the app's entity.OrganApplyListBean. */
     public static class Organisation {

@@ -52,6 +52,8 @@ public class StubBackend {
     private Seed state;
     /** Last SMS code issued per phone. */
     private final Map<String, String> codes = new HashMap<>();
+    /** Accounts whose current phone passed edu/login/mobile/check/v1 since their last change. */
+    private final List<Seed.Account> phoneChecked = new ArrayList<>();
     /** Tokens issued at login, each to one account. */
     private final Map<String, Seed.Account> tokens = new HashMap<>();
     private final Map<String, Route> routes = new HashMap<>();
@@ -119,6 +121,10 @@ public class StubBackend {
         routes.put("POST /edu/comment/add/v1", this::comment);
         routes.put("GET /edu/comment/del/id/v1", this::deleteComment);
         routes.put("POST /edu/eul/act/v1", this::like);
+        routes.put("POST /edu/login/member/ups/v1", this::editProfile);
+        routes.put("GET /edu/login/mobile/check/v1", this::checkPhone);
+        routes.put("GET /edu/login/mobile/ups/v1", this::changePhone);
+        routes.put("GET /par/py/logout", this::cancellationNotice);
         routes.put("GET /edu/cck/list/course/v1", this::checkIns);
     }
 
@@ -175,6 +181,7 @@ public class StubBackend {
         files.clear();
         checkIns.clear();
         feedback.clear();
+        phoneChecked.clear();
     }
 
     // ---- read accessors for tests ----
@@ -182,6 +189,16 @@ public class StubBackend {
     /** The last code edu/login/send issued to this phone, or null. */
     public synchronized String issuedCode(String phone) {
         return codes.get(phone);
+    }
+
+    /** An account as the backend holds it now (read it, don't change it), or null. */
+    public synchronized Seed.Account account(String id) {
+        for (Seed.Account a : state.accounts) {
+            if (a.id.equals(id)) {
+                return a;
+            }
+        }
+        return null;
     }
 
     /** The account's current password, or null when it has none (or the phone is unknown). */
@@ -689,6 +706,83 @@ public class StubBackend {
             f.likes.add(call.account);
         }
         return ok(new JsonPrimitive(true));
+    }
+
+    /** POST edu/login/member/ups/v1 (wxapi.beans.UserInfo): the caller's gender, icon, name and alias; empty fields keep their value. */
+    private JsonObject editProfile(Call call) {
+        if (call.account == null) {
+            return fail(NOT_LOGGED_IN, "未登录");
+        }
+        String gender = string(call.body, "gender");
+        if (gender != null && !gender.isEmpty() && !"男".equals(gender) && !"女".equals(gender)) {
+            return fail(BAD_REQUEST, "性别不正确");
+        }
+        for (String field : new String[]{"gender", "icon", "name", "alias"}) {
+            String value = string(call.body, field);
+            if (value == null || value.isEmpty()) {
+                continue;
+            }
+            switch (field) {
+                case "gender": call.account.gender = value; break;
+                case "icon": call.account.icon = value; break;
+                case "name": call.account.name = value; break;
+                default: call.account.alias = value;
+            }
+        }
+        return ok(new JsonPrimitive(true));
+    }
+
+    /** GET edu/login/mobile/check/v1?mobile&code&platform: the SMS code sent to the caller's own phone. */
+    private JsonObject checkPhone(Call call) {
+        if (call.account == null) {
+            return fail(NOT_LOGGED_IN, "未登录");
+        }
+        String mobile = call.query.get("mobile");
+        if (!call.account.mobile.equals(mobile)) {
+            return fail(BAD_REQUEST, "手机号与账号不符");
+        }
+        String code = call.query.get("code");
+        if (code == null || !code.equals(codes.get(mobile))) {
+            return fail(BAD_REQUEST, "验证码错误");
+        }
+        phoneChecked.add(call.account);
+        JsonObject answer = new JsonObject();
+        answer.addProperty("mobile", mobile);
+        return ok(answer);
+    }
+
+    /** GET edu/login/mobile/ups/v1?mobile&newMobile: after the check, the account's new phone. */
+    private JsonObject changePhone(Call call) {
+        if (call.account == null) {
+            return fail(NOT_LOGGED_IN, "未登录");
+        }
+        if (!phoneChecked.contains(call.account) || !call.account.mobile.equals(call.query.get("mobile"))) {
+            return fail(BAD_REQUEST, "请先验证原手机号");
+        }
+        String newMobile = call.query.get("newMobile");
+        if (newMobile == null || !newMobile.matches("1[3-9]\\d{9}")) {
+            return fail(BAD_REQUEST, "手机号格式错误");
+        }
+        if (state.accountByMobile(newMobile) != null) {
+            return fail(BAD_REQUEST, "该手机号已被使用");
+        }
+        call.account.mobile = newMobile;
+        phoneChecked.remove(call.account);
+        JsonObject answer = new JsonObject();
+        answer.addProperty("mobile", newMobile);
+        return ok(answer);
+    }
+
+    /** GET par/py/logout?type=: the account-cancellation notice for that kind of app (entity.account.AccountCancelBean). */
+    private JsonObject cancellationNotice(Call call) {
+        if (call.account == null) {
+            return fail(NOT_LOGGED_IN, "未登录");
+        }
+        JsonElement notice = state.cancellation == null ? null : state.cancellation.get(call.query.get("type"));
+        if (notice == null) {
+            return fail(NOT_FOUND, "未知的应用类型");
+        }
+        return ok(notice);
     }
 
     /** The photo URL of a teacher's last check-in, or null. */
