@@ -24,6 +24,7 @@ public class Seed {
     public List<Grade> grades = new ArrayList<>();
     public List<Student> students = new ArrayList<>();
     public List<Lesson> timetable = new ArrayList<>();
+    public List<Wechat> wechat = new ArrayList<>();
 
     /** An organisation; its fields are those of the app's entity.OrganApplyListBean. */
     public static class Organisation {
@@ -54,6 +55,14 @@ public class Seed {
         public String orgId;
         public String roleId;
         public String password;
+        /** A frozen account may not sign in through WeChat (code 4030). */
+        public boolean frozen;
+    }
+
+    /** A WeChat authorisation code (what WeChat hands the app after the user agrees) and the account it signs in. */
+    public static class Wechat {
+        public String code;
+        public String accountId;
     }
 
     public static class School {
@@ -113,6 +122,15 @@ public class Seed {
     public Account accountByMobile(String mobile) {
         for (Account a : accounts) {
             if (a.mobile != null && a.mobile.equals(mobile)) {
+                return a;
+            }
+        }
+        return null;
+    }
+
+    public Account accountById(String id) {
+        for (Account a : accounts) {
+            if (a.id != null && a.id.equals(id)) {
                 return a;
             }
         }

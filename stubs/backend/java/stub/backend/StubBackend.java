@@ -45,6 +45,7 @@ public class StubBackend {
     static final int BAD_REQUEST = 400;
     static final int NOT_LOGGED_IN = 401;
     static final int NOT_FOUND = 404;
+    static final int FROZEN = 4030;
 
     private final Gson gson = new Gson();
     private final SecureRandom random = new SecureRandom();
@@ -102,6 +103,7 @@ public class StubBackend {
         routes.put("GET /edu/org/get/idc/v1", this::organisationOfAccount);
         routes.put("GET /edu/login/send", this::sendCode);
         routes.put("POST /edu/login/in", this::login);
+        routes.put("GET /org/account/wechat/login", this::wechatLogin);
         routes.put("GET /edu/user/userInfo", this::userInfo);
         routes.put("POST /edu/login/pwd/ups/v1", this::setPassword);
         routes.put("GET /edu/course/ts/get/day/v1", this::timetableOfDay);
@@ -249,6 +251,29 @@ public class StubBackend {
         tokens.put(token, account);
         call.responseHeaders.put("Authorization", token);
         return ok(userInfoOf(account));
+    }
+
+    /**
+     * GET org/account/wechat/login?code=&model=: signs in the account the seed ties to this WeChat
+     * authorisation code. The app reads ApiResultEntity<UserInfo> with the token inside the data.
+     * A frozen account gets 4030 (the app's LoginAPI.FRESSZE_CODE); any other code is refused.
+     */
+    private JsonObject wechatLogin(Call call) {
+        String code = call.query.get("code");
+        for (Seed.Wechat wechat : state.wechat) {
+            if (wechat.code.equals(code)) {
+                Seed.Account account = state.accountById(wechat.accountId);
+                if (account.frozen) {
+                    return fail(FROZEN, "该账号已被冻结");
+                }
+                String token = UUID.randomUUID().toString().replace("-", "");
+                tokens.put(token, account);
+                JsonObject info = userInfoOf(account);
+                info.addProperty("token", token);
+                return ok(info);
+            }
+        }
+        return fail(BAD_REQUEST, "微信授权无效");
     }
 
     /** GET edu/user/userInfo: the logged-in account as wxapi.beans.UserInfo. */
