@@ -27,6 +27,7 @@ public class Seed {
     public List<Lesson> timetable = new ArrayList<>();
     /** Account-cancellation notices by app type (par/py/logout?type=). */
     public JsonObject cancellation;
+    public List<Wechat> wechat = new ArrayList<>();
 
     /** An organisation; its fields are those of the app's entity.OrganApplyListBean. */
     public static class Organisation {
@@ -57,6 +58,14 @@ public class Seed {
         public String orgId;
         public String roleId;
         public String password;
+        /** A frozen account may not sign in through WeChat (code 4030). */
+        public boolean frozen;
+    }
+
+    /** A WeChat authorisation code (what WeChat hands the app after the user agrees) and the account it signs in. */
+    public static class Wechat {
+        public String code;
+        public String accountId;
     }
 
     public static class School {
@@ -116,6 +125,15 @@ public class Seed {
     public Account accountByMobile(String mobile) {
         for (Account a : accounts) {
             if (a.mobile != null && a.mobile.equals(mobile)) {
+                return a;
+            }
+        }
+        return null;
+    }
+
+    public Account accountById(String id) {
+        for (Account a : accounts) {
+            if (a.id != null && a.id.equals(id)) {
                 return a;
             }
         }
