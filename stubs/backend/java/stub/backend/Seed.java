@@ -24,6 +24,8 @@ public class Seed {
     public List<Grade> grades = new ArrayList<>();
     public List<Student> students = new ArrayList<>();
     public List<Lesson> timetable = new ArrayList<>();
+    /** The latest release of the app (edu/sys/pos/new/v2); null: none published. */
+    public Update update;
 
     /** An organisation; its fields are those of the app's entity.OrganApplyListBean. */
     public static class Organisation {
@@ -96,6 +98,18 @@ public class Seed {
         public String startTime;
         public String stopsTime;
         public List<Integer> weekdays = new ArrayList<>();
+    }
+
+    /**
+     * The app's latest release: version code and name, its notes, whether it must be installed,
+     * and its package file (a path relative to the folder of the seed the backend started from).
+     */
+    public static class Update {
+        public int code;
+        public String name;
+        public String content;
+        public boolean force;
+        public String file;
     }
 
     public static Seed load(File file) {

@@ -26,6 +26,7 @@ import java.net.InetSocketAddress;
 import java.net.URI;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.security.SecureRandom;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
@@ -120,6 +121,7 @@ public class StubBackend {
         routes.put("GET /edu/comment/del/id/v1", this::deleteComment);
         routes.put("POST /edu/eul/act/v1", this::like);
         routes.put("GET /edu/cck/list/course/v1", this::checkIns);
+        routes.put("GET /edu/sys/pos/new/v2", this::latestVersion);
     }
 
     public static StubBackend start(File seedJson) {
@@ -521,6 +523,58 @@ public class StubBackend {
     }
 
     /**
+     * GET edu/sys/pos/new/v2?ost=ANDROID&device=MOBILE: the latest release (update.UpdateDataPoJo),
+     * its url the address this backend serves the package at.
+     */
+    private JsonObject latestVersion(Call call) {
+        Seed.Update update = state.update;
+        if (update == null || !"ANDROID".equals(call.query.get("ost"))) {
+            return fail(NOT_FOUND, "暂无版本信息");
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("code", update.code);
+        data.addProperty("name", update.name);
+        data.addProperty("content", update.content);
+        data.addProperty("url", baseUrl() + PACKAGES + update.file);
+        data.addProperty("force", update.force);
+        return ok(data);
+    }
+
+    /** Where the latest release's package is served, before its file path. */
+    private static final String PACKAGES = "pkg/";
+
+    /** The bytes of the latest release's package (its file beside the seed), or null when none. */
+    public synchronized byte[] updatePackage() {
+        if (state.update == null || state.update.file == null) {
+            return null;
+        }
+        try {
+            return Files.readAllBytes(new File(seedFile.getAbsoluteFile().getParentFile(), state.update.file).toPath());
+        } catch (IOException e) {
+            return null;
+        }
+    }
+
+    /** GET pkg/<file>: the latest release's package; no other file is served. */
+    private void packageFile(HttpExchange exchange, String path) throws IOException {
+        byte[] bytes = null;
+        synchronized (this) {
+            if (state.update != null && path.equals("/" + PACKAGES + state.update.file)) {
+                bytes = updatePackage();
+            }
+        }
+        if (bytes == null || !"GET".equals(exchange.getRequestMethod())) {
+            exchange.sendResponseHeaders(404, -1);
+            return;
+        }
+        exchange.getResponseHeaders().set("Content-Type", "application/vnd.android.package-archive");
+        exchange.sendResponseHeaders(200, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    /**
      * The file store under /cos/: PUT stores the request's bytes at its path, GET serves them
      * back (the URL the app's upload reports is the file's address).
      */
@@ -759,6 +813,10 @@ public class StubBackend {
             String path = exchange.getRequestURI().getPath();
             if (path.startsWith("/cos/")) {
                 fileStore(exchange, path);
+                return;
+            }
+            if (path.startsWith("/" + PACKAGES)) {
+                packageFile(exchange, path);
                 return;
             }
             Route route = routes.get(method + " " + path);
