@@ -28,6 +28,8 @@ public class Seed {
     /** Account-cancellation notices by app type (par/py/logout?type=). */
     public JsonObject cancellation;
     public List<Wechat> wechat = new ArrayList<>();
+    /** The latest release of the app (edu/sys/pos/new/v2); null: none published. */
+    public Update update;
 
     /** An organisation; its fields are those of the app's entity.OrganApplyListBean. */
     public static class Organisation {
@@ -108,6 +110,18 @@ public class Seed {
         public String startTime;
         public String stopsTime;
         public List<Integer> weekdays = new ArrayList<>();
+    }
+
+    /**
+     * The app's latest release: version code and name, its notes, whether it must be installed,
+     * and its package file (a path relative to the folder of the seed the backend started from).
+     */
+    public static class Update {
+        public int code;
+        public String name;
+        public String content;
+        public boolean force;
+        public String file;
     }
 
     public static Seed load(File file) {
