@@ -872,6 +872,17 @@ public class StubBackend {
         return url;
     }
 
+    /** Moves the time of a teacher's check-ins to the given moment (for records made at a set hour). */
+    public synchronized void setCheckInTime(String teacherId, long millis) {
+        for (Map.Entry<String, List<JsonObject>> e : checkIns.entrySet()) {
+            if (e.getKey().startsWith(teacherId + ":")) {
+                for (JsonObject record : e.getValue()) {
+                    record.addProperty("createTime", millis);
+                }
+            }
+        }
+    }
+
     /** The bytes stored at a file-store URL, or null. */
     public synchronized byte[] file(String url) {
         return files.get(URI.create(url).getPath());

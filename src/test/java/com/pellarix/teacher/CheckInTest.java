@@ -22,6 +22,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.time.LocalDate;
+import java.time.ZoneId;
 import java.util.ArrayList;
 import java.util.Collections;
 
@@ -88,8 +90,11 @@ public class CheckInTest extends AppTestBase {
         waitFor(() -> "打卡成功".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(text(screen, R.id.am_puch_time).startsWith("打卡时间："));
 
+        // A record made after noon reopens on the 24-hour clock, as it showed when made.
+        backend.setCheckInTime("3001", LocalDate.now().atTime(13, 11, 4).atZone(ZoneId.systemDefault()).toInstant().toEpochMilli());
         TodayPuchActivity again = openCheckIn(openTodaysCourse(main));
         waitFor(() -> again.findViewById(R.id.am_puch_time).getVisibility() == View.VISIBLE);
+        assertEquals("打卡时间：13:11:04", text(again, R.id.am_puch_time));
         assertEquals(ADDRESS, text(again, R.id.am_address));
         assertEquals(View.VISIBLE, again.findViewById(R.id.pm_layout).getVisibility());
         byte[] stored = backend.file(backend.checkInPhoto("3001"));

@@ -114,11 +114,10 @@ public class StringUtils {
     }
 
     /**
-     * 将毫秒时间戳转化为时分秒（12小时制） eg：08:10:54
+     * 将毫秒时间戳转化为时分秒（24小时制） eg：20:10:54
      */
     public static String getHhmmssStr(long oldTime) {
-        // hh is the 12-hour clock with no AM/PM marker, so 20:10:54 prints as 08:10:54.
-        DateFormat dateFormat = new SimpleDateFormat("hh:mm:ss");
+        DateFormat dateFormat = new SimpleDateFormat("HH:mm:ss");
 
         Date date = new Date(oldTime);
         return dateFormat.format(date);
