@@ -3,6 +3,8 @@ package com.pellarix.teacher;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -42,6 +44,7 @@ import java.util.function.Consumer;
 import stub.backend.StubBackend;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -174,6 +177,27 @@ public abstract class AppTestBase {
         }
         lastGatedClick = System.currentTimeMillis();
         view.performClick();
+    }
+
+    /** A finger's tap (down, then up) at x, y of the view, delivered through its window as a real touch. */
+    protected static void touch(View view, float x, float y) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        View window = view.getRootView();
+        long now = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, at[0] + x, at[1] + y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, at[0] + x, at[1] + y, 0));
+        waitFor(() -> true);
+    }
+
+    /** A tap at the centre of the view, which must show with a size inside its window. */
+    protected static void touch(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        View window = view.getRootView();
+        assertTrue(view.isShown() && view.getWidth() > 0 && view.getHeight() > 0 && at[0] >= 0 && at[1] >= 0
+                && at[0] + view.getWidth() <= window.getWidth() && at[1] + view.getHeight() <= window.getHeight());
+        touch(view, view.getWidth() / 2f, view.getHeight() / 2f);
     }
 
     /** Types into the EditText (input_value) of one of the app's input rows. */

@@ -2,6 +2,7 @@ package com.pellarix.teacher;
 
 import android.app.Dialog;
 import android.os.Looper;
+import android.text.Layout;
 import android.text.Spanned;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -22,6 +23,7 @@ import com.pellarix.teacher.wxapi.LoginAPI;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -118,20 +120,36 @@ public class LoginTest extends AppTestBase {
     }
 
     @Test
-    public void policiesOpenTheirAssetPages() throws Exception {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void policiesOpenTheirAssetPagesOnATouch() throws Exception {
         LoginActivity login = startToLogin();
         TextView link = login.findViewById(R.id.tv_link);
-        ClickSpanOpen[] spans = ((Spanned) link.getText()).getSpans(0, link.getText().length(), ClickSpanOpen.class);
+        Spanned text = (Spanned) link.getText();
+        ClickSpanOpen[] spans = text.getSpans(0, text.length(), ClickSpanOpen.class);
         assertEquals(3, spans.length);
         String[] pages = {"htmls/user/user_proc.html", "htmls/user/cy_private.html", "htmls/child/child.html"};
         for (int i = 0; i < spans.length; i++) {
-            spans[i].onClick(link);
+            // A finger on the link's third character.
+            int offset = text.getSpanStart(spans[i]) + 2;
+            Layout layout = link.getLayout();
+            int line = layout.getLineForOffset(offset);
+            touch(link, link.getTotalPaddingLeft() + layout.getPrimaryHorizontal(offset) + 1,
+                    link.getTotalPaddingTop() + (layout.getLineTop(line) + layout.getLineBottom(line)) / 2f);
             PolicyH5Activity policy = next(login, PolicyH5Activity.class);
             assertEquals("file:///android_asset/" + pages[i], shadowOf((WebView) policy.findViewById(R.id.mine_setting_protocol_wv)).getLastLoadedUrl());
             try (InputStream page = policy.getAssets().open(pages[i])) {
                 assertTrue(page.read() > 0);
             }
         }
+        // The agreement is still unticked: the links did not toggle it.
+        ((EditText) login.findViewById(R.id.input_phone_num)).setText(PHONE);
+        login.findViewById(R.id.phone_next).performClick();
+        assertEquals("请先阅读并同意协议", ShadowToast.getTextOfLatestToast());
+        // A touch elsewhere on the row ticks it.
+        touch(login.findViewById(R.id.protocol_check));
+        login.findViewById(R.id.phone_next).performClick();
+        next(login, PhoneNumberLoginActivity.class);
+        waitFor(() -> "获取验证码成功!".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test

@@ -7,6 +7,7 @@ import android.text.Spannable;
 import android.text.SpannableStringBuilder;
 import android.text.TextUtils;
 import android.text.TextWatcher;
+import android.text.method.LinkMovementMethod;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -154,6 +155,7 @@ public class LoginActivity extends BaseActivity implements LoginAPI.LoginStatusL
         });
 
         tvLink.setText(spanableInfo);
+        tvLink.setMovementMethod(LinkMovementMethod.getInstance());
 
         // The whole row toggles the check. isChecked starts false, so the user must tap it once
         // before either login goes ahead.
