@@ -167,6 +167,12 @@ public abstract class AppTestBase {
      * clock), waiting out the second since the last such click.
      */
     protected static void clickGated(View view) {
+        waitOutClickGate();
+        view.performClick();
+    }
+
+    /** Waits out the second since the last gated click, then counts this one. */
+    protected static void waitOutClickGate() {
         long wait = lastGatedClick + ClickLimitUtils.MIN_CLICK_DELAY_TIME + 50 - System.currentTimeMillis();
         if (wait > 0) {
             try {
@@ -176,7 +182,6 @@ public abstract class AppTestBase {
             }
         }
         lastGatedClick = System.currentTimeMillis();
-        view.performClick();
     }
 
     /** A finger's tap (down, then up) at x, y of the view, delivered through its window as a real touch. */

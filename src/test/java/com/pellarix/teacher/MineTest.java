@@ -3,8 +3,13 @@ package com.pellarix.teacher;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -37,16 +42,21 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -96,7 +106,10 @@ public class MineTest extends AppTestBase {
         assertEquals("0MB", ((TextView) clean.findViewById(R.id.desc)).getText().toString());
     }
 
+    /** On a phone's screen, with real touches: the 头像 row and the Mine rows stay in reach once an avatar shows. */
     @Test
+    @Config(qualifiers = "w360dp-h780dp-xxhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void editGenderAndAvatar() throws Exception {
         View mine = mineTab();
         clickGated(mine.findViewById(R.id.edit));
@@ -105,7 +118,8 @@ public class MineTest extends AppTestBase {
         choose(ShadowDialog.getLatestDialog(), "女");
         waitFor(() -> "女".equals(backend.account("2001").gender));
 
-        data.findViewById(R.id.tx_layout).findViewById(R.id.image).performClick();
+        View avatarRow = data.findViewById(R.id.tx_layout).findViewById(R.id.image);
+        touch(avatarRow);
         for (View item : findAll(data.findViewById(R.id.text_select), View.NO_ID)) {
             if (item instanceof TextView && "从相册中选择".contentEquals(((TextView) item).getText())) item.performClick();
         }
@@ -116,19 +130,36 @@ public class MineTest extends AppTestBase {
             }
             return gallery[0] != null;
         });
-        File avatar = File.createTempFile("avatar", ".jpg");
-        Files.write(avatar.toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, 9});
+        File avatar = File.createTempFile("avatar", ".png");
+        Bitmap red = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+        red.eraseColor(Color.RED);
+        try (OutputStream out = new FileOutputStream(avatar)) {
+            red.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
         LocalMedia picked = new LocalMedia();
         picked.setPath(avatar.getPath());
         picked.setCutPath(avatar.getPath());
-        picked.setMimeType("image/jpeg");
+        picked.setMimeType("image/png");
         shadowOf(data).receiveResult(gallery[0].intent, Activity.RESULT_OK,
                 PictureSelector.putIntentResult(new ArrayList<>(Collections.singletonList(picked))));
         waitFor(() -> backend.account("2001").icon != null);
-        assertEquals(3, backend.file(backend.account("2001").icon).length);
-        // The profile reloads itself after the change and keeps the new avatar.
+        assertArrayEquals(Files.readAllBytes(avatar.toPath()), backend.file(backend.account("2001").icon));
+        // The profile reloads itself after the change and keeps the new avatar, which both screens show.
         waitFor(() -> backend.account("2001").icon.equals(LoginAPI.get().getUserInfo().icon));
         assertEquals("女", LoginAPI.get().getUserInfo().gender);
+        waitFor(() -> showsRed((ImageView) data.findViewById(R.id.image)) && showsRed(mine.findViewById(R.id.icon)));
+
+        touch(avatarRow);
+        assertEquals(View.VISIBLE, data.findViewById(R.id.text_select).getVisibility());
+        waitOutClickGate();
+        touch(mine.findViewById(R.id.modifypassword));
+        next(main, ModifyPasswordActivity.class);
+    }
+
+    private static boolean showsRed(ImageView image) {
+        Drawable shown = image.getDrawable();
+        return shown instanceof BitmapDrawable && ((BitmapDrawable) shown).getBitmap().getPixel(
+                shown.getIntrinsicWidth() / 2, shown.getIntrinsicHeight() / 2) == Color.RED;
     }
 
     @Test
