@@ -6,7 +6,6 @@ import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
-import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -157,9 +156,9 @@ public class MineTest extends AppTestBase {
     }
 
     private static boolean showsRed(ImageView image) {
-        Drawable shown = image.getDrawable();
-        return shown instanceof BitmapDrawable && ((BitmapDrawable) shown).getBitmap().getPixel(
-                shown.getIntrinsicWidth() / 2, shown.getIntrinsicHeight() / 2) == Color.RED;
+        if (!(image.getDrawable() instanceof BitmapDrawable)) return false;
+        Bitmap shown = ((BitmapDrawable) image.getDrawable()).getBitmap();
+        return shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2) == Color.RED;
     }
 
     @Test
