@@ -1,93 +1,14 @@
 package com.pellarix.teacher.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
-
-import androidx.annotation.NonNull;
-import androidx.recyclerview.widget.RecyclerView;
-
-import com.pellarix.teacher.R;
-
-import java.util.ArrayList;
-import java.util.List;
 
 /**
  * 学生档案-文字评价列表
- * One row per written comment; the divider is hidden on the last row only.
+ * The same one-line-per-entry list as HomeOrganInforAdapter.
  */
-public class StudentWordYelpListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-
-    private List<String> data = new ArrayList<>();
-    private Context mContext;
+public class StudentWordYelpListAdapter extends HomeOrganInforAdapter {
 
     public StudentWordYelpListAdapter(Context context) {
-        mContext = context;
-    }
-
-    /**
-     * Copies the rows into the adapter's own list and redraws them; a null list throws from
-     * addAll.
-     */
-    public void setData(List<String> data) {
-        this.data.clear();
-        this.data.addAll(data);
-        notifyDataSetChanged();
-    }
-
-    OnItemClickListener listener;
-
-    public void setOnItemClickListener(OnItemClickListener listener) {
-        this.listener = listener;
-    }
-
-    @NonNull
-    @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        return new DataHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_student_word_yelp_list_item, parent, false));
-    }
-
-    @Override
-    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-        holder.itemView.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                if (listener != null) {
-                    listener.onItemClick(position, data.get(position));
-                }
-            }
-        });
-        ((DataHolder) holder).setData(data.get(position), position, data.size());
-    }
-
-    @Override
-    public int getItemCount() {
-        return data.size();
-    }
-
-    public static class DataHolder extends RecyclerView.ViewHolder {
-        TextView content;//评价内容
-        View line;
-
-        public DataHolder(@NonNull View itemView) {
-            super(itemView);
-            content = itemView.findViewById(R.id.content);
-            line = itemView.findViewById(R.id.line);
-        }
-
-        public void setData(String text, int position, int size) {
-            content.setText(text);
-            if (size == position + 1) {
-                line.setVisibility(View.GONE);
-            } else {
-                line.setVisibility(View.VISIBLE);
-            }
-        }
-    }
-
-    public interface OnItemClickListener {
-        void onItemClick(int position, String item);
+        super(context);
     }
 }
