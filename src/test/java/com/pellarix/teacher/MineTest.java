@@ -3,6 +3,7 @@ package com.pellarix.teacher;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Instrumentation;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
@@ -12,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.config.PictureConfig;
@@ -196,6 +198,13 @@ public class MineTest extends AppTestBase {
         waitFor(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("13800000009", backend.account("2001").mobile);
         assertEquals("13800000009", LoginAPI.get().getUserInfo().mobile);
+        assertTrue(change.isFinishing());
+        Instrumentation system = InstrumentationRegistry.getInstrumentation();
+        system.callActivityOnRestart(account);
+        system.callActivityOnStart(account);
+        system.callActivityOnResume(account);
+        TextView number = account.findViewById(R.id.change_phonenum).findViewById(R.id.select_value);
+        assertEquals("138****0009", number.getText().toString());
 
         clickGated(account.findViewById(R.id.cancellation_layout));
         CancellationAccountActivity cancel = next(account, CancellationAccountActivity.class);

@@ -124,6 +124,13 @@ public class AccountManageActivity extends BaseActivity {
         }
     }
 
+    // 修改手机号 closes back onto this page: show the number the session now holds
+    @Override
+    protected void onResume() {
+        super.onResume();
+        initUserInfo();
+    }
+
     @Override
     public void onBackPressed() {
         super.onBackPressed();
