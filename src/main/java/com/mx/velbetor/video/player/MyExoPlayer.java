@@ -224,11 +224,16 @@ public class MyExoPlayer implements BasePlayer, ExoPlayer.EventListener, VideoLi
     @Override
     public void onSurfaceTextureAvailable(SurfaceTexture surfaceTexture) {
         mSurface = new Surface(surfaceTexture);
-        mPlayer.setVideoSurface(mSurface);
         surfaceAvailable = true;
-        // A paused player prepares here so it loads once the surface exists; a player set to play
-        // is left as it is.
-        if(!mPlayer.getPlayWhenReady()){
+        if(mPlayer == null)
+            return;
+        mPlayer.setVideoSurface(mSurface);
+        // A start held back for the surface runs now. A paused player not yet prepared prepares
+        // here so it loads once the surface exists; a player set to play is left as it is.
+        if(startOnAvailable){
+            startOnAvailable = false;
+            start();
+        }else if(!mPlayer.getPlayWhenReady() && !hasPrepared){
             prepare();
         }
         startOnAvailable = false;
