@@ -149,7 +149,10 @@ public class MyMediaPlayer implements BasePlayer, MediaPlayer.OnPreparedListener
 
     @Override
     public boolean isPlaying() {
-        return mediaPlayer.isPlaying();
+        MediaPlayer player = mediaPlayer;
+        if(player == null)
+            return false;
+        return player.isPlaying();
     }
 
     @Override
