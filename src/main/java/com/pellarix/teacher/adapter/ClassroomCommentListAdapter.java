@@ -134,7 +134,8 @@ public class ClassroomCommentListAdapter extends RecyclerView.Adapter<RecyclerVi
                 if (!TextUtils.isEmpty(commentListBean.authorName)) {
                     comment_user.setText(commentListBean.authorName + ":");
                 } else {
-                    if (commentListBean.self) {
+                    comment_user.setText("");
+                    if (Boolean.TRUE.equals(commentListBean.self)) {
                         UserInfo userinfo = LoginAPI.get().getUserInfo();
                         if (userinfo != null && !TextUtils.isEmpty(userinfo.alias)) {
                             comment_user.setText(userinfo.alias + ":");
