@@ -138,6 +138,7 @@ public class OrganSettledCategoryAdapter extends RecyclerView.Adapter<RecyclerVi
                         //取消
                         item.isSelect = false;
                         itemState.setVisibility(View.GONE);
+                        selectdata.remove(item);
 
                         // After a deselection, n counts what is still selected. When it reaches
                         // zero, the next button is switched off.
@@ -160,6 +161,7 @@ public class OrganSettledCategoryAdapter extends RecyclerView.Adapter<RecyclerVi
                 }
             });
             title.setText(item.content);
+            itemState.setVisibility(item.isSelect ? View.VISIBLE : View.GONE);
         }
     }
 
