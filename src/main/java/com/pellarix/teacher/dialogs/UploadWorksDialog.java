@@ -50,6 +50,7 @@ public class UploadWorksDialog extends Dialog implements View.OnClickListener {
         worksName = findViewById(R.id.works_name);
         works = findViewById(R.id.works_logo);
         addWork = findViewById(R.id.add_btn);
+        addWork.setOnClickListener(this);
         // The input row and the image row get their labels and flags here, after the layout is
         // inflated. Calling them earlier would hit null views.
         worksName.setDate("作品名称：", "请输入", true);
@@ -64,6 +65,7 @@ public class UploadWorksDialog extends Dialog implements View.OnClickListener {
             case R.id.nickname_cancel:
                 dismiss();
                 break;
+            case R.id.add_btn:
             case R.id.nickname_confirm:
                 if (permissionConfirm != null) {
                     permissionConfirm.onRetry();
