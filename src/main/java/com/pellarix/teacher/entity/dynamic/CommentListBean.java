@@ -59,7 +59,7 @@ public class CommentListBean  implements Parcelable{
         dest.writeString(authorName);
         dest.writeLong(createon);
         dest.writeString(author);
-        dest.writeByte((byte) (self ? 1 : 0));
+        dest.writeByte((byte) (Boolean.TRUE.equals(self) ? 1 : 0));
         dest.writeString(replayToName);
         dest.writeLong(createTime);
     }
