@@ -69,7 +69,7 @@ public class DynamicComittBean implements Parcelable {
         dest.writeString(ds_time);
         dest.writeString(ds_name);
         dest.writeTypedList(images);
-        dest.writeByte((byte) (hasEulogized ? 1 : 0));
+        dest.writeByte((byte) (Boolean.TRUE.equals(hasEulogized) ? 1 : 0));
         dest.writeTypedList(comments);
         dest.writeTypedList(eulogize);
         dest.writeString(authorName);
