@@ -55,6 +55,7 @@ public class HomeFragment extends BasePageFragmenet {
     private String selectDay;
     private StatusLayout statusLayout;
     private TextView redDot;
+    private Disposable dateDisposable;
 
     /**
      * Registered here and unregistered in onDestroy, so events also arrive while the fragment is
@@ -190,13 +191,15 @@ public class HomeFragment extends BasePageFragmenet {
     }
 
     /**
-     * Each call starts a new request without keeping its Disposable. When requests overlap,
-     * results are applied in the order they arrive.
+     * Each call starts a new request and disposes the previous one, so only the latest result is
+     * applied.
      */
     private void getDate() {
+        if (dateDisposable != null) dateDisposable.dispose();
         UserUseCase.getTimetableCourseList(LessonDate.getDayRemoveSplit(selectDay)).subscribe(new Observer<List<SchTimetableCourse>>() {
             @Override
             public void onSubscribe(Disposable d) {
+                dateDisposable = d;
             }
 
             @Override
