@@ -59,8 +59,10 @@ public class MainActivity extends BaseActivity {
         // Index 0 is HomeFragment and index 1 is MineFragment. Tab indexes from BottomTabLayout
         // map onto this order.
         pageFragmenets.clear();
-        pageFragmenets.add(new HomeFragment());
-        pageFragmenets.add(new MineFragment());
+        BasePageFragmenet home = findRestoredPage(HomeFragment.class);
+        BasePageFragmenet mine = findRestoredPage(MineFragment.class);
+        pageFragmenets.add(home != null ? home : new HomeFragment());
+        pageFragmenets.add(mine != null ? mine : new MineFragment());
         setTabLayoutListener();
         checkTab(0);
         isSuccess = true;
@@ -141,6 +143,13 @@ public class MainActivity extends BaseActivity {
     }
 
 
+
+    private BasePageFragmenet findRestoredPage(Class<? extends BasePageFragmenet> type) {
+        for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(fragment)) return (BasePageFragmenet) fragment;
+        }
+        return null;
+    }
 
     private void setTabLayoutListener() {
         bottomTabLayout.setOnTabCheck(new BottomTabLayout.BottomTabCheckListem() {
