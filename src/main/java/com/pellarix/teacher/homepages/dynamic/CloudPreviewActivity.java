@@ -244,8 +244,8 @@ public class CloudPreviewActivity extends BaseActivity {
 
     private void downloadVideo(final String videoUrl) {
 
-        // After the first call, mDownload blocks every later download for the life of this
-        // activity.
+        // While a download is running, mDownload blocks further downloads; it is cleared when
+        // that download succeeds, fails or stops.
         if (mDownload) {
             return;
         }
@@ -274,8 +274,8 @@ public class CloudPreviewActivity extends BaseActivity {
             file.mkdirs();
 
         try {
-            // A RemoteException from the download service is only logged, and mDownload stays
-            // true.
+            // A RemoteException from the download service is only logged, and mDownload is
+            // cleared.
             MXDownloadClient.getInstance().download(entity, new Callback.Stub() {
                 @Override
                 public void onStart() throws RemoteException {
@@ -283,10 +283,12 @@ public class CloudPreviewActivity extends BaseActivity {
 
                 @Override
                 public void onSuccess() throws RemoteException {
+                    mDownload = false;
                 }
 
                 @Override
                 public void onFail(String msg) throws RemoteException {
+                    mDownload = false;
 
                 }
 
@@ -297,6 +299,7 @@ public class CloudPreviewActivity extends BaseActivity {
 
                 @Override
                 public void onStop() throws RemoteException {
+                    mDownload = false;
 
                 }
 
@@ -318,6 +321,7 @@ public class CloudPreviewActivity extends BaseActivity {
                 }
             });
         } catch (RemoteException e) {
+            mDownload = false;
             e.printStackTrace();
         }
     }
