@@ -183,6 +183,7 @@ public class DynamicClassFragment extends BasePageFragmenet implements View.OnCl
 
             @Override
             public void onVideoViewClick(DynamicBean bean) {
+                mItemPosition = mDynamicData != null ? mDynamicData.indexOf(bean) : -1;
                 Intent intent = new Intent(getActivity(),
                         DynamicPreviewActivity.class);
                 intent.putExtra("media_dynamic_bean", bean);
@@ -278,6 +279,7 @@ public class DynamicClassFragment extends BasePageFragmenet implements View.OnCl
             @Override
             public void onError(Throwable e) {
                 Log.v("lucanss", "error =  " + e.toString());
+                mLoadingView.showNetError();
             }
 
             @Override
@@ -380,8 +382,9 @@ public class DynamicClassFragment extends BasePageFragmenet implements View.OnCl
         }
         int select = 0;
         for (GradleBean gradle: mGradles) {
-            if (gradle.count.babys >= select) {
-                select = gradle.count.babys;
+            int babys = null == gradle.count ? 0 : gradle.count.babys;
+            if (babys >= select) {
+                select = babys;
                 gradeBean = gradle;
             }
         }
@@ -459,6 +462,7 @@ public class DynamicClassFragment extends BasePageFragmenet implements View.OnCl
             @Override
             public void onError(Throwable e) {
                 Log.v("lucanss", "error =  " + e.toString());
+                refreshLayout.finishLoadMore(false);
             }
 
             @Override
@@ -501,6 +505,9 @@ public class DynamicClassFragment extends BasePageFragmenet implements View.OnCl
      * Feeds must be decremented first, because setAlbumNum reads the updated feed count.
      */
     private void setNum(int albumCount) {
+        if (null == mCurrentGradle.count) {
+            return;
+        }
         setDynamicNum();
         setAlbumNum(albumCount);
     }
@@ -658,7 +665,7 @@ public class DynamicClassFragment extends BasePageFragmenet implements View.OnCl
                         return;
                     }
 
-                    mScrollY = recyclerView.getScrollY();
+                    mScrollY = recyclerView.computeVerticalScrollOffset();
 
                     DynamicBean curBean = null;
                     View curView = null;
@@ -689,7 +696,7 @@ public class DynamicClassFragment extends BasePageFragmenet implements View.OnCl
                     }
 
                 } else {
-                    int scrollStopY = recyclerView.getScrollY();
+                    int scrollStopY = recyclerView.computeVerticalScrollOffset();
                     // While dragging or settling, playback stops once the scroll position differs
                     // from the last idle position by more than mScrollStopY.
                     if (Math.abs(mScrollY - scrollStopY) > mScrollStopY) {
