@@ -33,6 +33,7 @@ public class DynamicEditClassActivity extends BaseActivity {
     AppCompatImageView iv_fanhui;
     private String mNewName;
     private String mAvatarFile;
+    private boolean mSaved;
 
     @Override
     public void initAfterConfig() {
@@ -105,6 +106,7 @@ public class DynamicEditClassActivity extends BaseActivity {
                     @Override
                     public void onNext(Boolean aBoolean) {
                         Log.v("lucanss", "111 onNext = " + avatarFile);
+                        mSaved = true;
                         // Leaving through onBackPressed sets the result intent, so the caller gets
                         // the new name and avatar.
                         onBackPressed();
@@ -127,9 +129,9 @@ public class DynamicEditClassActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        // A result is set only when a name was submitted or an avatar picked. Either extra may
+        // A result is set only after a change was saved by the server. Either extra may
         // still be null.
-        if (!TextUtils.isEmpty(mNewName) || !TextUtils.isEmpty(mAvatarFile)) {
+        if (mSaved) {
             Intent intent = new Intent();
             intent.putExtra("new_grade", mNewName);
             intent.putExtra("new_avatar", mAvatarFile);
