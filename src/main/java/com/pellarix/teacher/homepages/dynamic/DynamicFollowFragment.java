@@ -107,6 +107,7 @@ public class DynamicFollowFragment extends BasePageFragmenet {
             public void onVideoViewClick(DynamicBean bean) {
                 Intent intent = new Intent(getActivity(), DynamicPreviewActivity.class);
                 intent.putExtra("media_dynamic_bean", bean);
+                mItemPosition = mDynamicData != null ? mDynamicData.indexOf(bean) : -1;
                 startActivityForResult(intent, ITEM_REQUEST);
             }
 
@@ -265,7 +266,7 @@ public class DynamicFollowFragment extends BasePageFragmenet {
                         return;
                     }
                     // Baseline for measuring how far the next scroll moves.
-                    mScrollY = recyclerView.getScrollY();
+                    mScrollY = recyclerView.computeVerticalScrollOffset();
                     int firstItemPosition = linearLayoutManager.findFirstVisibleItemPosition();
                     DynamicBean firstBean = null;
                     View firstItemView = null;
@@ -287,7 +288,7 @@ public class DynamicFollowFragment extends BasePageFragmenet {
                 } else {
                     // Once the offset has moved more than mScrollStopY from where it last stopped,
                     // id "-1" with an empty tag hides the player.
-                    int scrollDiff = Math.abs(mScrollY - recyclerView.getScrollY());
+                    int scrollDiff = Math.abs(mScrollY - recyclerView.computeVerticalScrollOffset());
                     if (scrollDiff > mScrollStopY) {
                         //隐藏player
                         DynamicAutoPlayObservable.getInstance()
