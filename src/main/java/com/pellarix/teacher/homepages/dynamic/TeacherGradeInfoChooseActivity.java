@@ -387,8 +387,12 @@ public class TeacherGradeInfoChooseActivity extends BaseActivity {
                     @Override
                     public void onNext(Boolean aBoolean) {
                         Log.v("lucanss", "addTeacher");
-                        EventBus.getDefault().post(bean);
-                        backToPreview();
+                        if (aBoolean) {
+                            EventBus.getDefault().post(bean);
+                            backToPreview();
+                        } else {
+                            Toast.makeText(TeacherGradeInfoChooseActivity.this, "添加失败", Toast.LENGTH_SHORT).show();
+                        }
                     }
 
                     @Override
@@ -431,8 +435,12 @@ public class TeacherGradeInfoChooseActivity extends BaseActivity {
                     @Override
                     public void onNext(Boolean aBoolean) {
                         Log.v("lucanss", "modifyTeacher");
-                        EventBus.getDefault().post(bean);
-                        backToPreview();
+                        if (aBoolean) {
+                            EventBus.getDefault().post(bean);
+                            backToPreview();
+                        } else {
+                            Toast.makeText(TeacherGradeInfoChooseActivity.this, "修改失败", Toast.LENGTH_SHORT).show();
+                        }
                     }
 
                     @Override
