@@ -262,7 +262,9 @@ public class TeachersActivity extends BaseActivity {
         }
         View teacherView = mLocalTeachers.getChildAt(index);
         TextView permission = (TextView) teacherView.findViewById(R.id.teacher_local_permission);
-        permission.setText(teacher.relation.relationName);
+        if(teacher.relation!=null){
+            permission.setText(teacher.relation.relationName);
+        }
     }
 
     private void requestTeachersInSchool(){
