@@ -125,17 +125,16 @@ public class DynamicAdapter extends RecyclerView.Adapter<DynamicAdapter.DynamicH
     }
 
     /**
-     * Holders are recycled, so every listener is reassigned on each bind. The bean and position
-     * captured here are the ones from this bind.
+     * Holders are recycled, so every listener is reassigned on each bind. The bean captured here
+     * is the one from this bind; the position is the holder's when tapped.
      */
     private void setListener(@NonNull final DynamicHolder holder, int pos, DynamicBean bean) {
         final DynamicBean mainBean = bean;
-        final int position = pos;
         //评论
         holder.comment.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mCurrentPisition = position;
+                mCurrentPisition = holder.getAdapterPosition();
                 Intent intent = new Intent(mContext, CommentActivity.class);
                 intent.putExtra("dynamic_id", mainBean.resid);
                 // Request code 100 marks a comment result. Share uses 101.
@@ -150,7 +149,7 @@ public class DynamicAdapter extends RecyclerView.Adapter<DynamicAdapter.DynamicH
                 if (mainBean.fileList == null || mainBean.fileList.isEmpty()) {
                     return;
                 }
-                mCurrentPisition = position;
+                mCurrentPisition = holder.getAdapterPosition();
                 Intent intent = new Intent(mContext, ShareActivity.class);
                 intent.putExtra("share_bean", getSharePOJO(mainBean));
                 mFragment.startActivityForResult(intent, 101);
@@ -160,7 +159,7 @@ public class DynamicAdapter extends RecyclerView.Adapter<DynamicAdapter.DynamicH
         holder.praise.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mCurrentPisition = position;
+                mCurrentPisition = holder.getAdapterPosition();
                 praise(mainBean, holder.praise);
             }
         });
