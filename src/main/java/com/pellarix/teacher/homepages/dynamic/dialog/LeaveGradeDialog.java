@@ -78,7 +78,7 @@ public class LeaveGradeDialog extends Dialog implements View.OnClickListener {
             case R.id.confirm:
                 // With no listener, confirm still closes the dialog.
                 if (gradeListener != null) {
-                    if (isAdmin) {
+                    if (isAdmin && action == 1) {
                         gradeListener.unhireGrad();
                     } else {
                         gradeListener.leaveGrade();
