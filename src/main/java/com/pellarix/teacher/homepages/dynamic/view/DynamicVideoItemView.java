@@ -66,8 +66,8 @@ public class DynamicVideoItemView extends FrameLayout implements Observer {
         mData = data;
         // fileList must hold at least one item, and only the first is played.
         exoVideoView.setUri(Uri.parse(data.fileList.get(0).fileUrl));
-        // Plays at the player's current volume; only start() mutes.
-        exoVideoView.start();
+        // Does not play here; in-band autoplay goes through start(), which mutes.
+        stop();
         mProBar.setVisibility(View.VISIBLE);
         // Replaces any listener set by an earlier setData.
         exoVideoView.setEventListener(new EventListener() {
