@@ -190,6 +190,7 @@ public class GradeListActivity extends BaseActivity {
             });
         } else {
             getdata(schoolId);
+            refreshLayout.finishRefresh();
         }
     }
 
@@ -286,9 +287,9 @@ public class GradeListActivity extends BaseActivity {
                     .into(iv_icon);
 
             tv_title.setText(resid.name);
-            // For example, babys 12 and feeds 20 give "12位同学 | 20位家长". The count field must be
-            // non-null.
-            String sub = resid.count.babys + "位同学 | " + resid.count.feeds + "位家长";
+            // For example, babys 12 and feeds 20 give "12位同学 | 20位家长". A class without counts
+            // shows no subtitle.
+            String sub = resid.count == null ? "" : resid.count.babys + "位同学 | " + resid.count.feeds + "位家长";
             tv_subtitle.setText(sub);
 
         }
