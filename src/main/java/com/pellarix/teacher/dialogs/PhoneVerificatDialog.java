@@ -182,6 +182,9 @@ public class PhoneVerificatDialog extends Dialog {
     boolean isTimeOut = true;
 
     private void startCount() {
+        if (handler == null) {
+            return;
+        }
         isTimeOut = false;
         // Counts from 60. The first tick fires after 1 s and shows "59S". The tick at 60 s reaches
         // 0, restores the label and allows requests again.

@@ -182,6 +182,9 @@ public class PhoneVerificatActivity extends BaseActivity{
      * the entered code may be checked.
      */
     private void startCount(){
+        if (handler == null){
+            return;
+        }
         isTimeOut = false;
         count = SECOND;
         handler.postDelayed(task,1000);
