@@ -378,10 +378,9 @@ public class SchoolCreateActivity extends BaseActivity {
                                     @Override
                                     public void onPicked(Province province, City city, County county) {
                                         StringBuilder sb = new StringBuilder();
-                                        // Each level overwrites its field only when the picker
-                                        // returns it, and nothing clears a field. A county from an
-                                        // earlier pick therefore survives a later pick that has
-                                        // none, and the shift before submit then does not run.
+                                        // Province and city overwrite their fields only when the
+                                        // picker returns them. The area is cleared when no county
+                                        // is returned, so the shift before submit then runs.
                                         if (province != null && province.getAreaName() != null) {
                                             sb.append(province.getAreaName()+" ");
                                             SchoolCreateActivity.this.province = province.getAreaName();
@@ -393,6 +392,8 @@ public class SchoolCreateActivity extends BaseActivity {
                                         if (county != null && county.getAreaName() != null) {
                                             sb.append(county.getAreaName());
                                             SchoolCreateActivity.this.area = county.getAreaName();
+                                        } else {
+                                            SchoolCreateActivity.this.area = null;
                                         }
                                         tv_school_address.setTextColor(Color.BLACK);
                                         tv_school_address.setText(sb.toString());
