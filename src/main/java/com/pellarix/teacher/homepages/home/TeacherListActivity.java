@@ -191,6 +191,7 @@ public class TeacherListActivity extends BaseActivity {
             });
         } else {
             getData(schoolId);
+            refreshLayout.finishRefresh();
         }
 
     }
