@@ -12,6 +12,7 @@ import com.pellarix.teacher.homepages.dynamic.StudentInfoActivity;
 import com.pellarix.teacher.homepages.dynamic.StudentsActivity;
 import com.pellarix.teacher.homepages.dynamic.TeacherGradeInfoChooseActivity;
 import com.pellarix.teacher.homepages.dynamic.TeachersActivity;
+import com.pellarix.teacher.homepages.dynamic.beans.DynamicBean;
 import com.pellarix.teacher.homepages.dynamic.beans.GradleBean;
 import com.pellarix.teacher.homepages.dynamic.beans.StudentBean;
 import com.pellarix.teacher.homepages.home.beans.TeacherBean;
@@ -78,7 +79,8 @@ public class OlderScreensTwoTest extends AppTestBase {
                         "{uid:'8',nickname:'李老师',relation:{targetId:'5',relation:'TEACHER',role:'VIEW'}}"), "isedit", true, "gradeId", "5"),
                 open(TeachersActivity.class, TeachersActivity.GRADLE_ID, 5, TeachersActivity.SCHOOLE_ID, 3, TeachersActivity.GRADLE_NAME, "一班"),
                 open(CommentActivity.class, "dynamic_id", 11),
-                open(DynamicPreviewActivity.class, "feedId", 11),
+                open(DynamicPreviewActivity.class, DynamicPreviewActivity.DYNAMIC_BEAN, bean(DynamicBean.class,
+                        "{resid:11,text:'春游',fileList:[{fileUrl:'http://127.0.0.1/1.jpg',type:'image'}]}")),
                 open(MessageAddDuty.class),
                 open(MessageClassPermission.class),
                 open(MessageDuty.class, "type", 1),

@@ -132,7 +132,8 @@ public class DynamicPreviewActivity extends BaseActivity {
 
 			@Override
 			public void onError(Throwable e) {
-
+				Toast.makeText(DynamicPreviewActivity.this, "动态加载失败", Toast.LENGTH_SHORT).show();
+				finish();
 			}
 
 			@Override
