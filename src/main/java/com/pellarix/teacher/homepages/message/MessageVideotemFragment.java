@@ -81,6 +81,11 @@ public class MessageVideotemFragment extends BasePageFragmenet {
         });
         GestureDetector.SimpleOnGestureListener onGestureListener = new GestureDetector.SimpleOnGestureListener(){
             @Override
+            public boolean onDown(MotionEvent e) {
+                return true;
+            }
+
+            @Override
             public boolean onDoubleTapEvent(MotionEvent e) {
                 Toast.makeText(getContext(), "双击点赞", Toast.LENGTH_SHORT).show();
                 return true;
@@ -152,6 +157,7 @@ public class MessageVideotemFragment extends BasePageFragmenet {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        stopTimer();
         if (exoVideoView != null && exoVideoView.getPlayer() != null){
             exoVideoView.getPlayer().release();
         }
