@@ -125,6 +125,20 @@ public class ShareActivity extends BaseActivity {
         });
     }
 
+    @Override
+    protected void onDestroy() {
+        // 没有待完成的图片下载时注销广播
+        if (progressReceiver != null && (mDownloadItems == null || mDownloadItems.isEmpty())) {
+            try {
+                MineApplication.getInstance().unregisterReceiver(progressReceiver);
+            } catch (IllegalArgumentException e) {
+                e.printStackTrace();
+            }
+            progressReceiver = null;
+        }
+        super.onDestroy();
+    }
+
     private void handleShare(int position) {
         switch (position) {
             case 0:
