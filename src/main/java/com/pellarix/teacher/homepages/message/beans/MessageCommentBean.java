@@ -71,13 +71,13 @@ public class MessageCommentBean implements Parcelable {
     }
 
     /**
-     * Equality uses id alone, so this bean's id must be non-null or the comparison throws.
+     * Equality uses id alone; a bean with a null id equals only itself.
      */
     @Override
     public boolean equals(Object obj) {
         if (obj instanceof MessageCommentBean) {
             MessageCommentBean bean = (MessageCommentBean) obj;
-            return id.equals(bean.id);
+            return bean == this || (id != null && id.equals(bean.id));
         }
         return false;
     }
