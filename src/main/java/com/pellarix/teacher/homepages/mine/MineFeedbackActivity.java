@@ -167,8 +167,8 @@ public class MineFeedbackActivity extends BaseActivity {
 
     /**
      * The view index of each thumbnail equals its index in mImageUrls, because thumbnails are
-     * added in list order before the add button. onActivityResult relies on this when it removes a
-     * view by index.
+     * added in list order before the add button. onActivityResult redraws the strip after a
+     * removal so each thumbnail's position stays current.
      */
     private void addChooseFeedImage(int newScale, final int position) {
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(newScale, newScale);
@@ -406,10 +406,9 @@ public class MineFeedbackActivity extends BaseActivity {
             if (bitmap == null) {
                 return false;
             }
-            // The suffix is the list size taken before the add, so the third image becomes
-            // cm_feedback_tmp2. After a removal, a later pick can reuse an earlier name.
-            File file = new File(getCacheDir(), TMP_SAVE_FEEDBACK_IMAGE_FILE_NAME + mImageUrls
-                    .size());
+            // Each copy gets a unique name in the cache dir, so a later pick never reuses an
+            // earlier file.
+            File file = File.createTempFile(TMP_SAVE_FEEDBACK_IMAGE_FILE_NAME, null, getCacheDir());
             file.createNewFile();
             // The path is recorded before the bytes are written, so a failure inside compress
             // still leaves the entry in the list.
@@ -535,10 +534,10 @@ public class MineFeedbackActivity extends BaseActivity {
             return;
         }
         if (mImageLayout != null) {
-            // The list entry and the view are removed by the same index, so they stay in step. The
+            // The list entry is removed and the strip is redrawn, so the views stay in step. The
             // cached file stays on disk until onDestroy.
             mImageUrls.remove(current_positton);
-            mImageLayout.removeViewAt(current_positton);
+            updateImageLayout();
         }
     }
 
