@@ -26,6 +26,7 @@ import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.header.ClassicsHeader;
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 
 import java.util.List;
@@ -39,6 +40,7 @@ public class MineFragment extends BasePageFragmenet implements View.OnClickListe
     private TextView mNickname;
     SmartRefreshLayout refreshLayout;
     private MineUsernfo mineUsernfo;
+    private final CompositeDisposable mDisposables = new CompositeDisposable();
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.mine_fragment, container, false);
@@ -100,7 +102,7 @@ public class MineFragment extends BasePageFragmenet implements View.OnClickListe
         UserUseCase.getUserUsernfo().subscribe(new io.reactivex.Observer<MineUsernfo>() {
             @Override
             public void onSubscribe(Disposable d) {
-
+                mDisposables.add(d);
             }
 
             @Override
@@ -184,13 +186,22 @@ public class MineFragment extends BasePageFragmenet implements View.OnClickListe
             break;
             case R.id.mine_header:
                 intent.setClass(getActivity(), MineUserInfoActivity.class);
-                // Request code 20 must match onActivityResult. mineUsernfo is still null here if
-                // no fetch has succeeded yet.
+                // Request code 20 must match onActivityResult. Nothing opens until a fetch has
+                // succeeded and mineUsernfo is set.
+                if(mineUsernfo == null){
+                    break;
+                }
                 intent.putExtra("mine_user", mineUsernfo);
                 startActivityForResult(intent, 20);
 
                 break;
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        mDisposables.clear();
+        super.onDestroyView();
     }
 
     @Override
