@@ -226,6 +226,7 @@ public class MineUserInfoActivity extends BaseActivity {
      * sent is mFullScreenUrl, which stays null unless a picture was picked in this session.
      */
     private void modifyNickname(String nickname){
+        final String previousNickname = mNickname.getText().toString();
         mNickname.setText(nickname);
         UserUseCase.modifyUsernfo(nickname, mPhone.getText().toString(), mFullScreenUrl).subscribe(new io.reactivex.Observer<Boolean>() {
             @Override
@@ -242,6 +243,12 @@ public class MineUserInfoActivity extends BaseActivity {
             @Override
             public void onError(Throwable ex) {
                 Log.v("mine_log", "123  ex = "+ex.toString());
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        mNickname.setText(previousNickname);
+                    }
+                });
             }
 
             @Override
@@ -265,12 +272,20 @@ public class MineUserInfoActivity extends BaseActivity {
             @Override
             public void onNext(Boolean aBoolean) {
                 LoginAPI.get().getUserInfo().profile.avatar = mFullScreenUrl;
+                mSavedAvatarUrl = mFullScreenUrl;
                 LoginAPI.get().updateUserInfo(null);
             }
 
             @Override
             public void onError(Throwable ex) {
                 Log.v("mine_log", "1avatar 23  ex = "+ex.toString());
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        mFullScreenUrl = mSavedAvatarUrl;
+                        Glide.with(getApplicationContext()).load(TextUtils.isEmpty(mFullScreenUrl)?mTempAvatar:mFullScreenUrl).placeholder(R.drawable.yazi_man).apply(new RequestOptions().circleCrop()).into(mAvater);
+                    }
+                });
             }
 
             @Override
@@ -313,4 +328,5 @@ public class MineUserInfoActivity extends BaseActivity {
     }
 
     ImageView mAvater;
+    private String mSavedAvatarUrl;
 }
