@@ -1,6 +1,7 @@
 package com.pellarix.teacher.homepages.mine.update;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.telephony.TelephonyManager;
 import android.widget.Toast;
@@ -46,7 +47,7 @@ public class UpgradeManager {
     private Map<String, String> getParams( final Context context,final boolean isAuto) {
         Map<String, String> params = new HashMap<String, String>() {
             {
-                put("version_code", String.valueOf(100));
+                put("version_code", getVersionCode(context));
                 put("auto_update", String.valueOf(isAuto));
                 put("packagename", context.getPackageName());
                 put("sys_ver_code", String.valueOf(Build.VERSION.SDK_INT));
@@ -56,11 +57,23 @@ public class UpgradeManager {
         return params;
     }
 
+    private String getVersionCode(Context context) {
+        try {
+            return String.valueOf(context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode);
+        } catch (PackageManager.NameNotFoundException e) {
+            return String.valueOf(100);
+        }
+    }
+
     public String getImei(Context context){
         String imei = "";
             TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
             if (telephonyManager!=null){
-                imei = telephonyManager.getDeviceId();
+                try {
+                    imei = telephonyManager.getDeviceId();
+                } catch (SecurityException e) {
+                    imei = "";
+                }
             }
 
 
