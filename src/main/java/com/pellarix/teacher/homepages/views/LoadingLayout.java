@@ -47,7 +47,7 @@ public class LoadingLayout extends RelativeLayout {
         // Starting from alpha 0 makes every show a full fade-in, even if a hide was under way.
         setAlpha(0f);
         this.setVisibility(View.VISIBLE);
-        this.animate().alpha(1f).setDuration(250).start();
+        this.animate().alpha(1f).setDuration(250).setListener(null).start();
     }
 
     public void hide(){
