@@ -142,6 +142,7 @@ public class ClassroomMessageListActivity extends BaseActivity {
         datas.add(dat3);
 
         adapter.setData(datas);
+        refreshLayout.finishRefresh(true);
     }
 
     public void getParentChildCourseRecordList() {
