@@ -130,6 +130,7 @@ public class SystermMessageListActivity extends BaseActivity {
         datas.add(dat3);
 
         adapter.setData(datas);
+        refreshLayout.finishRefresh(true);
     }
 
     public void getParentChildCourseRecordList() {
