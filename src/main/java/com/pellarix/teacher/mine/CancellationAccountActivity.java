@@ -201,7 +201,7 @@ public class CancellationAccountActivity extends BaseActivity implements CommCon
 
             @Override
             public void onError(Throwable e) {
-                toastInCenter(e.getMessage().toString());
+                toastInCenter(String.valueOf(e.getMessage()));
                 cancelaccount_understand_six.setVisibility(View.GONE);
             }
 
