@@ -182,8 +182,9 @@ public class OrganCompleteSettleInformationActivity extends BaseGainImageActivit
         }
 
         Log.i("doublepww","RegisterOrganActivity===onError=====userInfo====success==userInfo=="+"=="+"address=="+organApplyBean.address);
-        // The request goes out straight from the click with no guard against repeat taps. Each tap
-        // subscribes again.
+        // The button is disabled while the request is in flight so repeat taps do not subscribe
+        // again. It is enabled again when the request ends.
+        nextBtn.setEnabled(false);
         UserUseCase.userCreateOrgan(organApplyBean).subscribe(new Observer<OrganInfoBean>() {
             @Override
             public void onSubscribe(Disposable d) {
@@ -208,11 +209,12 @@ public class OrganCompleteSettleInformationActivity extends BaseGainImageActivit
             public void onError(Throwable e) {
                 Toast.makeText(OrganCompleteSettleInformationActivity.this, e.getMessage(), Toast.LENGTH_SHORT).show();
                 Log.i("doublepww","RegisterOrganActivity===onError=====userInfo====fail====");
+                nextBtn.setEnabled(true);
             }
 
             @Override
             public void onComplete() {
-
+                nextBtn.setEnabled(true);
             }
         });
     }
@@ -403,5 +405,15 @@ public class OrganCompleteSettleInformationActivity extends BaseGainImageActivit
             e.printStackTrace();
         }
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mlocationClient != null) {
+            mlocationClient.stopLocation();
+            mlocationClient.onDestroy();
+            mlocationClient = null;
+        }
+        super.onDestroy();
     }
 }
