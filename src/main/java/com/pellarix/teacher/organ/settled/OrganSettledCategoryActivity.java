@@ -149,6 +149,11 @@ public class OrganSettledCategoryActivity extends BaseGainImageActivity{
         }else{
             LogUtil.i("double", "pww=====m===readyMaterial=====size==null====");
             currentOrganApplyBean = OrganTempSingleton.getInstance().getmOrganApplyListBean();
+            if(currentOrganApplyBean == null){
+                currentOrganApplyBean = new OrganApplyListBean();
+                OrganTempSingleton.getInstance().setmOrganApplyListBean(currentOrganApplyBean);
+            }
+            currentOrganApplyBean.orgType = list;
         }
         // Only a non-empty selection leads to the next screen; with nothing chosen the tap does
         // nothing visible.
