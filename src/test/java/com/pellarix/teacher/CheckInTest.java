@@ -110,6 +110,7 @@ public class CheckInTest extends AppTestBase {
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         waitFor(() -> true);
         assertFalse("打卡成功".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> "打卡失败".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(null, backend.checkInPhoto("3001"));
     }
 }

@@ -243,8 +243,8 @@ public class TodayPuchActivity extends BaseGainImageActivity {
     }
 
     private void puch(boolean isAmPuch, String picturePath) {
-        // The record is posted only after the image upload succeeds. On failure nothing is posted,
-        // while the slot already shows its punch time.
+        // The record is posted only after the image upload succeeds. On failure nothing is posted
+        // and 打卡失败 is shown, while the slot already shows its punch time.
         QcloudUseCase.upload(this, picturePath, new QcloudResult() {
             @Override
             public void onSuccess(String url) {
@@ -258,7 +258,7 @@ public class TodayPuchActivity extends BaseGainImageActivity {
 
             @Override
             public void onfail(String msg) {
-
+                toastInCenter("打卡失败");
             }
         });
     }
@@ -315,6 +315,11 @@ public class TodayPuchActivity extends BaseGainImageActivity {
         // Stops onTick from writing to views after the activity is destroyed.
         if (mCountDownTimer != null) {
             mCountDownTimer.cancel();
+        }
+        if (mlocationClient != null) {
+            mlocationClient.stopLocation();
+            mlocationClient.onDestroy();
+            mlocationClient = null;
         }
     }
 
