@@ -169,6 +169,10 @@ public class MineTest extends AppTestBase {
         clickGated(mine.findViewById(R.id.modifypassword));
         ModifyPasswordActivity screen = next(main, ModifyPasswordActivity.class);
         type(screen.findViewById(R.id.input_origin), "wrong1");
+        type(screen.findViewById(R.id.input_num), "abc12");
+        type(screen.findViewById(R.id.input_comfirm_num), "abc12");
+        clickGated(screen.findViewById(R.id.comfirm));
+        assertEquals("密码长度不能少于6位，请重新输入", ShadowToast.getTextOfLatestToast());
         type(screen.findViewById(R.id.input_num), "newpass1");
         type(screen.findViewById(R.id.input_comfirm_num), "newpass2");
         clickGated(screen.findViewById(R.id.comfirm));

@@ -142,13 +142,17 @@ public class ModifyPasswordActivity extends BaseActivity {
 
     /**
      * Runs whether or not the button is highlighted, because setSelected does not disable clicks.
-     * Lengths are not rechecked here.
+     * The new password's length is rechecked here.
      */
     private void comfirm(){
         // Checked before the match test, so entering the original password in both new fields
         // gives the "same as original" message.
         if(passwordOrigin.equals(password)||passwordOrigin.equals(comfirmPassword)){
             toastInCenter("原密码和修改密码一致，请重新输入");
+            return;
+        }
+        if(password.length()<6||comfirmPassword.length()<6){
+            toastInCenter("密码长度不能少于6位，请重新输入");
             return;
         }
         if(!password.equals(comfirmPassword)){
