@@ -132,6 +132,10 @@ public class SettingPasswordActivity extends BaseActivity {
             return;
         }
         // Both values are equal at this point, because the check above returned early otherwise.
+        if (password.length() < 6) {
+            toastInCenter("密码长度不能少于6位");
+            return;
+        }
         HashMap<String,String> map=new HashMap<>();
         map.put("confirm",password);
         map.put("updates",comfirmPassword);
