@@ -35,7 +35,7 @@ public class TextViewLinesUtil {
 
         // The smaller of the measured and the configured line count is returned.
         int maxLines = textView.getMaxLines();
-        if (maxLines > result) {
+        if (maxLines == -1 || maxLines > result) {
             return result;
         }
 
