@@ -31,7 +31,7 @@ public class UserInfo implements Parcelable {
 
     /**
      * Written as id, name, icon, gender, alias, teacherId, roleId, orgId, auditStatus, orgName,
-     * password, profile. This is not declaration order, and the Parcel constructor follows the same
+     * password, mobile, token, profile. This is not declaration order, and the Parcel constructor follows the same
      * sequence.
      */
     @Override
@@ -47,6 +47,8 @@ public class UserInfo implements Parcelable {
         dest.writeString(this.auditStatus);
         dest.writeString(this.orgName);
         dest.writeString(this.password);
+        dest.writeString(this.mobile);
+        dest.writeString(this.token);
         dest.writeParcelable(this.profile, flags);
     }
 
@@ -69,6 +71,8 @@ public class UserInfo implements Parcelable {
         this.auditStatus = in.readString();
         this.orgName = in.readString();
         this.password = in.readString();
+        this.mobile = in.readString();
+        this.token = in.readString();
         this.profile = in.readParcelable(Profile.class.getClassLoader());
     }
 
