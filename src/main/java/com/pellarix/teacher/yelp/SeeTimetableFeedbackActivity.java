@@ -104,7 +104,9 @@ public class SeeTimetableFeedbackActivity extends BaseActivity {
                 // The refresh indicator is closed at once, before the request answers, so it does
                 // not show load progress.
                 SeeTimetableFeedbackActivity.this.refreshLayout.finishRefresh(true);
-                getData();
+                if (timetableCourse != null) {
+                    getData();
+                }
             }
         });
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
@@ -344,7 +346,7 @@ public class SeeTimetableFeedbackActivity extends BaseActivity {
      */
     private void getComment(CommentListBean commentListBean) {
         List<Object> items = adapter.getDatas();
-        Object itemType = items.get(comPosition);
+        Object itemType = items != null && items.size() > comPosition ? items.get(comPosition) : null;
         DynamicComittBean inn = null;
         TimetableType item = null;
         if (itemType instanceof TimetableType) {
@@ -356,7 +358,7 @@ public class SeeTimetableFeedbackActivity extends BaseActivity {
 
         LogUtil.i("double", "=======commentListBean.user_name========" + commentListBean.authorName);
         LogUtil.i("double", "=======commentListBean.id========" + commentListBean.id);
-        if (items != null && items.size() > comPosition) {
+        if (inn != null) {
             if (inn.comments == null) {
                 inn.comments = new ArrayList<>();
                 inn.comments.add(commentListBean);
