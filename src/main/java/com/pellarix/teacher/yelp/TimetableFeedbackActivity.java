@@ -131,7 +131,7 @@ public class TimetableFeedbackActivity extends BaseGainImageActivity {
         if (timetableCourse != null) {
             ((TextView) findViewById(R.id.time_title)).setText("时间："
                     + timetableCourse.startTime + "-" + timetableCourse.stopsTime
-                    + "\n延时服务：" + timetableCourse.details.courseName);
+                    + "\n延时服务：" + (timetableCourse.details != null ? timetableCourse.details.courseName : ""));
         }
     }
 
