@@ -60,7 +60,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 11: the current generation's course, organisation, teacher, school and grade screens open. */
+/** The current generation's course, organisation, teacher, school and grade screens open. */
 public class CurrentScreensTest extends AppTestBase {
 
     /**

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Issue 14: MXDownloadClient downloads a URL to targetFolder/name.extension and reports through Callback. */
+/** MXDownloadClient downloads a URL to targetFolder/name.extension and reports through Callback. */
 @RunWith(RobolectricTestRunner.class)
 public class DownloaderTest {
     @Rule

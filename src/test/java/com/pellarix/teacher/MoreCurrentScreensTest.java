@@ -52,7 +52,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 12: the current generation's yelp, student, news, message, scan and settings screens open. */
+/** The current generation's yelp, student, news, message, scan and settings screens open. */
 public class MoreCurrentScreensTest extends AppTestBase {
 
     @Test

@@ -42,7 +42,7 @@ import java.time.Duration;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 13: each activity of the older homepages/home opens with the extras its code reads. */
+/** Each activity of the older homepages/home opens with the extras its code reads. */
 public class OlderScreensTest extends AppTestBase {
 
     /** A signed-in user with the profile the older screens read. */

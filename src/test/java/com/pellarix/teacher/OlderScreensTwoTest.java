@@ -49,7 +49,7 @@ import static com.pellarix.teacher.OlderScreensTest.assertEachShows;
 import static com.pellarix.teacher.OlderScreensTest.open;
 import static org.junit.Assert.assertFalse;
 
-/** Issue 14: each activity of the older dynamic, message and mine pages opens with the extras its code reads. */
+/** Each activity of the older dynamic, message and mine pages opens with the extras its code reads. */
 public class OlderScreensTwoTest extends AppTestBase {
 
     private static <T> T bean(Class<T> type, String json) {

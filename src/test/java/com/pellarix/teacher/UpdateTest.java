@@ -26,7 +26,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 9: the update check on reaching the main screen and on demand. */
+/** The update check on reaching the main screen and on demand. */
 public class UpdateTest extends AppTestBase {
 
     @Before
