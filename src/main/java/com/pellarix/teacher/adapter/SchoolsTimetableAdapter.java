@@ -63,7 +63,7 @@ public class SchoolsTimetableAdapter extends RecyclerView.Adapter<RecyclerView.V
             }
         });
 
-        ((DataHolder) holder).setData(mContext, (SchTimetableCourse) data.get(position), position, listener, data.size(), isToday);
+        ((DataHolder) holder).setData(mContext, data.get(position), position, listener, data.size(), isToday);
     }
 
     @Override

@@ -406,7 +406,7 @@ public class ClassroomStytleHomeFragment extends BasePageFragmenet implements Vi
 
     private void postPraiseLikeOrCancelMain(int position) {
         // position must be an index into the adapter's current data list.
-        DynamicComittBean item = (DynamicComittBean) adapter.getDatas().get(position);
+        DynamicComittBean item = adapter.getDatas().get(position);
         CommRoleBean request = new CommRoleBean();
         request.target = item.id;
         UserUseCase.postPraiseLikeOrCancel(request).subscribe(new Observer<Boolean>() {

@@ -133,8 +133,8 @@ public class MessageVideotemFragment extends BasePageFragmenet {
                     @Override
                     public void run() {
                         if (exoVideoView.getPlayer()!=null&&exoVideoView.getPlayer().isPlaying()){
-                            int currentPosition = (int) exoVideoView.getPlayer().getCurrentPosition();
-                            int duration = (int)exoVideoView.getPlayer().getDuration();
+                            int currentPosition = exoVideoView.getPlayer().getCurrentPosition();
+                            int duration = exoVideoView.getPlayer().getDuration();
                             // Progress as a whole percentage. For example, 3000 ms of 12000 ms
                             // gives 25.
                             mVideoProcessView.setCurrentPogress((currentPosition * 100) / duration);

@@ -16,6 +16,6 @@ public class ApiDefaultMapRespondFunc<T> implements Function<Response<T>, T> {
     public T apply(Response<T> tResponse){
 
         // Only the body is kept. For non-2xx responses Retrofit sets body to null.
-        return (T)tResponse.body();
+        return tResponse.body();
     }
 }

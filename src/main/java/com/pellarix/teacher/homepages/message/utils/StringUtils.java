@@ -35,12 +35,12 @@ public class StringUtils {
         resultString = count + "";
         if (count > 10000) {
             DecimalFormat df = new DecimalFormat("#.0");
-            double num = (double) (count / 10000.0);
+            double num = count / 10000.0;
             resultString = df.format(num) + "万";
         }
         if (count > 100000000) {
             DecimalFormat df = new DecimalFormat("#.0");
-            double num = (double) (count / 100000000.0);
+            double num = count / 100000000.0;
             resultString = df.format(num) + "亿";
         }
         return resultString;
@@ -94,7 +94,7 @@ public class StringUtils {
             format = (int) (showTime / (3600 * 24)) + "天前";
         } else {
             SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
-            format = dateFormat.format(new Date((long) timeTemp * 1000));
+            format = dateFormat.format(new Date(timeTemp * 1000));
         }
         return format;
     }
@@ -104,7 +104,7 @@ public class StringUtils {
      */
     public static String getFormatStr(long timeTemp) {
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
-        return dateFormat.format(new Date((long) timeTemp * 1000));
+        return dateFormat.format(new Date(timeTemp * 1000));
     }
 
     /**

@@ -81,7 +81,7 @@ public class DownAppDialogManager {
         dialog.show();
         WindowManager.LayoutParams mParams = dialog.getWindow().getAttributes();
         mParams.width = (int) (LayoutUtils.getWidthPixels() * 0.9);
-        mParams.height = (int) (mParams.height < (int) (LayoutUtils.getHeightPixels() * 0.8) ? mParams.height : (int)
+        mParams.height = (mParams.height < (int) (LayoutUtils.getHeightPixels() * 0.8) ? mParams.height : (int)
                 (LayoutUtils.getHeightPixels() * 0.8));
         dialog.getWindow().setAttributes(mParams);
 
