@@ -160,13 +160,13 @@ public class TeacherGradeInfoChooseActivity extends BaseActivity {
      * switch on a null String throws NullPointerException, so role must be non-null.
      */
     public String getQuanxian(String role) {
-        String quanxian = "VIEW".toUpperCase();
+        String quanxian = "VIEW";
         switch (role) {
             case "管理员":
-                quanxian = "ADMIN".toUpperCase();
+                quanxian = "ADMIN";
                 break;
             case "可发布":
-                quanxian = "PUBLISH".toUpperCase();
+                quanxian = "PUBLISH";
                 break;
         }
         return quanxian;
@@ -193,22 +193,22 @@ public class TeacherGradeInfoChooseActivity extends BaseActivity {
      * cannot recover the original label. That is why relationName is sent alongside it.
      */
     public String getDuty(String zhiwu) {
-        String duty = "OTHER".toUpperCase();
+        String duty = "OTHER";
         switch (zhiwu) {
             case "主教":
-                duty = "TEACHER".toUpperCase();
+                duty = "TEACHER";
                 break;
             case "助教":
-                duty = "ASSISTANT".toUpperCase();
+                duty = "ASSISTANT";
                 break;
             case "老师":
-                duty = "TEACHER".toUpperCase();
+                duty = "TEACHER";
                 break;
             case "班主任":
-                duty = "MASTER".toUpperCase();
+                duty = "MASTER";
                 break;
             case "外教":
-                duty = "TEACHER".toUpperCase();
+                duty = "TEACHER";
                 break;
         }
         return duty;

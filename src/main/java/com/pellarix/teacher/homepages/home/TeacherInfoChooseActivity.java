@@ -147,13 +147,13 @@ public class TeacherInfoChooseActivity extends BaseActivity {
      * so this screen never produces ROOT.
      */
     public String getQuanxian(String title) {
-        String mode = "VIEW".toUpperCase();
+        String mode = "VIEW";
         switch (title) {
             case "管理员":
-                mode = "ADMIN".toUpperCase();
+                mode = "ADMIN";
                 break;
             case "可发布":
-                mode = "PUBLISH".toUpperCase();
+                mode = "PUBLISH";
                 break;
         }
         return mode;

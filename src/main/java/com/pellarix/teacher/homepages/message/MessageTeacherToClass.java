@@ -336,18 +336,18 @@ public class MessageTeacherToClass extends BaseActivity {
     public static String getDuty(String duty){
         // Class-level labels. Anything not listed, including empty text, maps to OTHER; for
         // example "外教" gives TEACHER.
-        String dutyCode = "OTHER".toUpperCase();
+        String dutyCode = "OTHER";
         switch (duty){
             case "班主任":
-                dutyCode = "MASTER".toUpperCase();
+                dutyCode = "MASTER";
                 break;
             case "主教" :
             case "老师" :
             case "外教" :
-                dutyCode = "TEACHER".toUpperCase();
+                dutyCode = "TEACHER";
                 break;
             case "助教":
-                dutyCode = "ASSISTANT".toUpperCase();
+                dutyCode = "ASSISTANT";
                 break;
             default:
                 break;
@@ -357,7 +357,7 @@ public class MessageTeacherToClass extends BaseActivity {
 
     public static String getSchoolDuty(String duty){
         //OTHER , MASTER 校长、副校长，园长、副园长, TEACHER 授课老师和教务主任, ASSISTANT 助教老师
-        String dutyCode = "OTHER".toUpperCase();
+        String dutyCode = "OTHER";
         // School-level labels differ from class ones. "老师" gives OTHER here but TEACHER in
         // getDuty, so do not swap the two methods.
         switch (duty){
@@ -365,14 +365,14 @@ public class MessageTeacherToClass extends BaseActivity {
             case "副校长":
             case "园长":
             case "副园长":
-                dutyCode = "MASTER".toUpperCase();
+                dutyCode = "MASTER";
                 break;
             case "授课老师" :
             case "教务主任" :
-                dutyCode = "TEACHER".toUpperCase();
+                dutyCode = "TEACHER";
                 break;
             case "助教老师":
-                dutyCode = "ASSISTANT".toUpperCase();
+                dutyCode = "ASSISTANT";
                 break;
             default:
                 break;

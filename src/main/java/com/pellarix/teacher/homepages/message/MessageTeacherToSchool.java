@@ -169,14 +169,14 @@ public class MessageTeacherToSchool extends BaseActivity {
             case "副校长":
             case "园长":
             case "副园长":
-                duty = "MASTER".toUpperCase();
+                duty = "MASTER";
                 break;
             case "授课老师":
             case "教务主任":
-                duty = "TEACHER".toUpperCase();
+                duty = "TEACHER";
                 break;
             case "助教老师":
-                duty = "ASSISTANT".toUpperCase();
+                duty = "ASSISTANT";
                 break;
         }
         return duty;
