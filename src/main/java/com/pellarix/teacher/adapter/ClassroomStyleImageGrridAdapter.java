@@ -81,9 +81,8 @@ public class ClassroomStyleImageGrridAdapter extends RecyclerView.Adapter<Recycl
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        RecyclerView.ViewHolder holder = new GalleryPictureHolder(
+        return new GalleryPictureHolder(
                 LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_classroom_style_grid_image_item, parent, false));
-        return holder;
     }
 
     @Override

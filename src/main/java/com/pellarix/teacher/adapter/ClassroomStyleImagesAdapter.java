@@ -80,9 +80,8 @@ public class ClassroomStyleImagesAdapter extends RecyclerView.Adapter<RecyclerVi
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        RecyclerView.ViewHolder holder = new GalleryPictureHolder(
+        return new GalleryPictureHolder(
                 LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_classroom_style_images_item, parent, false));
-        return holder;
     }
 
     @Override

@@ -51,9 +51,8 @@ public class DelayServiceNewsListAdapter extends RecyclerView.Adapter<RecyclerVi
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        RecyclerView.ViewHolder holder = new DataHolder(
+        return new DataHolder(
                 LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_news_delay_service_list_item, parent, false));
-        return holder;
     }
 
     @Override

@@ -126,9 +126,8 @@ public class GalleryImageGrridAdapter extends RecyclerView.Adapter<RecyclerView.
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        RecyclerView.ViewHolder holder = new GalleryPictureHolder(
+        return new GalleryPictureHolder(
                 LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_gallery_image_grid_item, parent, false));
-        return holder;
     }
 
     @Override

@@ -47,9 +47,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     public void immersive() {
-        final int colorDark = colorPrimaryDark;
-        final int colorLight = colorPrimary;
-        ImmersiveManage.immersiveAboveAPI23(this, colorDark, colorLight, openWhiteStatusBar);
+        ImmersiveManage.immersiveAboveAPI23(this, colorPrimaryDark, colorPrimary, openWhiteStatusBar);
     }
 
     /**

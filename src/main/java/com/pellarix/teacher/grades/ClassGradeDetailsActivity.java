@@ -63,8 +63,7 @@ public class ClassGradeDetailsActivity extends BaseActivity {
     private void initRoundRate() {
         RoundRateView rrv = (RoundRateView) findViewById(R.id.rrv_view);
         List<Double> list = new ArrayList<>();
-        Double dd = 70.0;
-        list.add(dd);
+        list.add(70.0);
         list.add(12.0);
         list.add(10.0);
         rrv.setList(list);

@@ -70,8 +70,7 @@ public class HomeFragment extends BasePageFragmenet {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,Bundle savedInstanceState) {
-        View rootView = inflater.inflate(R.layout.fragment_home_layout, container, false);
-        return rootView;
+        return inflater.inflate(R.layout.fragment_home_layout, container, false);
     }
 
     @Override

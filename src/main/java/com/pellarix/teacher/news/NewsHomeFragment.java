@@ -40,8 +40,7 @@ public class NewsHomeFragment extends BasePageFragmenet {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // attachToRoot is false because the fragment manager attaches the returned view itself.
-        View rootView=inflater.inflate(R.layout.fragment_news_home_layout,container,false);
-        return rootView;
+        return inflater.inflate(R.layout.fragment_news_home_layout,container,false);
     }
 
 

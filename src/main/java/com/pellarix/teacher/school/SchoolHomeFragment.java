@@ -52,8 +52,7 @@ public class SchoolHomeFragment extends BasePageFragmenet {
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        View view = layoutInflater.inflate(R.layout.fragment_school_home_layout, viewGroup, false);
-        return view;
+        return layoutInflater.inflate(R.layout.fragment_school_home_layout, viewGroup, false);
     }
 
     @Override

@@ -416,9 +416,7 @@ public class PublishActivity extends BaseActivity implements ProgressListener {
     }
 
     private String toFileJson(List<FileListBean> fileVidoes) {
-        Gson gson = new Gson();
-        String json = gson.toJson(fileVidoes);
-        return json;
+        return new Gson().toJson(fileVidoes);
     }
 
     private List<Observable<FileListBean>> filestoJson(ArrayList<MediaTypeBean> listImages) {
@@ -450,8 +448,7 @@ public class PublishActivity extends BaseActivity implements ProgressListener {
         for (StudentBean item : listImages) {
             res.add(item.resid);
         }
-        String json = gson.toJson(res);
-        return json;
+        return gson.toJson(res);
     }
 
     private void selectPic() {

@@ -74,8 +74,7 @@ public class StudentAdapter extends RecyclerView.Adapter<StudentAdapter.StudentH
 
     @Override
     public void onBindViewHolder(@NonNull StudentHolder holder, final int position) {
-        StudentBean item = data.get(position);
-        final StudentBean mainBean = item;
+        final StudentBean mainBean = data.get(position);
         holder.setData(mainBean);
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -330,8 +330,7 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
          * pages.
          */
         private IIndicator setupIndicatorView() {
-            FigureIndicatorView indicatorView = new FigureIndicatorView(itemView.getContext());
-            return indicatorView;
+            return new FigureIndicatorView(itemView.getContext());
         }
 
         public void refresh(int position, HomeMenuBean data) {

@@ -38,8 +38,7 @@ public class StatusLayout extends RelativeLayout {
      */
     public static StatusLayout getXml(ViewGroup parent) {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
-        StatusLayout   view     = (StatusLayout) inflater.inflate(R.layout.layout_status, parent, false);
-        return view;
+        return (StatusLayout) inflater.inflate(R.layout.layout_status, parent, false);
     }
 
     // Clicks go to the inner clickable area instead of the whole layout

@@ -114,15 +114,13 @@ public class StringUtils {
         long curTimeTemp = System.currentTimeMillis() / 1000;
         long showTime = curTimeTemp - timestamp;
         long hours = showTime / (3600 * 24);
-        String content = hours > 1 ? (hours + 1) + "天前" : "今天";
-        return content;
+        return hours > 1 ? (hours + 1) + "天前" : "今天";
     }
 
     /**
      * timestamp is in seconds; the boxed millisecond value is formatted as a Number.
      */
     public static String getUnixTimeStr(DateFormat format, long timestamp) {
-        String dateTime = format.format(timestamp * 1000);
-        return dateTime;
+        return format.format(timestamp * 1000);
     }
 }
