@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.pellarix.teacher.utils.ImageSelectUtils;
@@ -81,7 +82,7 @@ public abstract class BaseGainImageActivity extends BaseActivity {
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
                 // 图片选择器的请求码
-                case 188:
+                case PictureConfig.CHOOSE_REQUEST:
                     List<LocalMedia> localMedias = PictureSelector.obtainMultipleResult(data);
                     // An empty selection is dropped without a callback.
                     if (localMedias.size() > 0) {

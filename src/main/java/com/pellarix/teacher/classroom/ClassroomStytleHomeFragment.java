@@ -185,7 +185,7 @@ public class ClassroomStytleHomeFragment extends BasePageFragmenet implements Vi
                 Intent intent=new Intent();
                 intent.setClass(getContext(),ClassroomMessageListActivity.class);
                 // 1000 marks entry from the new-message button, 1001 from the all-messages icon.
-                intent.putExtra("from",1000);
+                intent.putExtra("from",ClassroomMessageListActivity.fromNewMessage);
                 startActivity(intent);
             }
         });
@@ -196,7 +196,7 @@ public class ClassroomStytleHomeFragment extends BasePageFragmenet implements Vi
                 //进入列表
                 Intent intent=new Intent();
                 intent.setClass(getContext(),ClassroomMessageListActivity.class);
-                intent.putExtra("from",1001);
+                intent.putExtra("from",ClassroomMessageListActivity.fromOldMessage);
                 startActivity(intent);
             }
         });

@@ -67,12 +67,12 @@ public class CourseListActivity extends BaseGainImageActivity {
     titles.add("草稿中");
     CourseListFragment onlineFragment = new CourseListFragment();
     Bundle bundle = new Bundle();
-    bundle.putInt("type", 2);
+    bundle.putInt("type", CourseListFragment.PUT_ON);
     onlineFragment.setArguments(bundle);
     pageFragmenets.add(onlineFragment);
     CourseListFragment offlineFragment = new CourseListFragment();
     bundle = new Bundle();
-    bundle.putInt("type", 4);
+    bundle.putInt("type", CourseListFragment.DRAFT);
     offlineFragment.setArguments(bundle);
     pageFragmenets.add(offlineFragment);
     // Null on the first call. If initPage runs again, the old adapter is cleared from the pager

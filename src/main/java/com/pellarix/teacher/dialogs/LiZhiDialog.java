@@ -76,8 +76,8 @@ public class LiZhiDialog extends Dialog {
                     Toast.makeText(getContext(), "离职成功", Toast.LENGTH_SHORT).show();
 
                     // Both events are posted before MainActivity is brought forward.
-                    EventBus.getDefault().post(new MessageBean(1));
-                    EventBus.getDefault().post(new MessageBean(2));
+                    EventBus.getDefault().post(new MessageBean(MessageBean.KEY_REFRESH_HOME_LIST));
+                    EventBus.getDefault().post(new MessageBean(MessageBean.KEY_REFRESH_HOME_DYNAMIC));
 
                     Intent intent = new Intent(getContext(), MainActivity.class);
                     // CLEAR_TOP drops any activities above MainActivity, and NEW_TASK allows the

@@ -108,8 +108,8 @@ public class PhoneVerificatDialog extends Dialog {
                             if(aBoolean){
                                 Toast.makeText(getContext(), "删除成功", Toast.LENGTH_SHORT).show();
                                 // Both events are posted before returning to MainActivity.
-                                EventBus.getDefault().post(new MessageBean(1));
-                                EventBus.getDefault().post(new MessageBean(2));
+                                EventBus.getDefault().post(new MessageBean(MessageBean.KEY_REFRESH_HOME_LIST));
+                                EventBus.getDefault().post(new MessageBean(MessageBean.KEY_REFRESH_HOME_DYNAMIC));
                                 Intent intent=new Intent(getContext(), MainActivity.class);
                                 // NEW_TASK lets startActivity work when the dialog's context is
                                 // not an Activity. CLEAR_TOP finishes any activities above an

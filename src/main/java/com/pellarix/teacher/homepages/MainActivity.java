@@ -8,6 +8,7 @@ import android.widget.Toast;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
+import com.pellarix.teacher.BuildConfig;
 import com.pellarix.teacher.R;
 import com.pellarix.teacher.base.BaseActivity;
 import com.pellarix.teacher.base.BasePageFragmenet;
@@ -85,7 +86,7 @@ public class MainActivity extends BaseActivity {
                 if (updateData != null) {
                     // The update prompt shows only for codes above this threshold. Null responses
                     // and request errors are ignored silently.
-                    if (updateData.code > 3325) {
+                    if (updateData.code > BuildConfig.VERSION_CODE) {
                         showUpate(updateData);
                     }
                 }

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.widget.TextView;
 
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.pellarix.teacher.R;
 import com.pellarix.teacher.base.BaseActivity;
@@ -76,7 +77,7 @@ public class PublishYelpActivity extends BaseActivity {
         // handled here.
         super.onActivityResult(requestCode, resultCode, data);
         // 188: request code of the image picker
-        if (resultCode == RESULT_OK && requestCode == 188) {
+        if (resultCode == RESULT_OK && requestCode == PictureConfig.CHOOSE_REQUEST) {
             // Each picked item becomes one GalleryImageBean holding its compressed path, in pick
             // order. An empty selection produces no beans.
             List<LocalMedia> result = PictureSelector.obtainMultipleResult(data);

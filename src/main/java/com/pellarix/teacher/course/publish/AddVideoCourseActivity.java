@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.pellarix.teacher.R;
 import com.pellarix.teacher.adapter.AddVideoChapterListAdapter;
@@ -115,7 +116,7 @@ public class AddVideoCourseActivity extends BaseActivity {
         // Cancelled or failed picks are ignored.
         if (resultCode == RESULT_OK) {
             // 188: picture selector request code
-            if (requestCode == 188) {
+            if (requestCode == PictureConfig.CHOOSE_REQUEST) {
                 List<LocalMedia> selectList = PictureSelector.obtainMultipleResult(data);
                 if (selectList.size() > 0) {
                     List<GalleryImageBean> galleryImageBeans = new ArrayList<>();

@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.pellarix.teacher.R;
 import com.pellarix.teacher.adapter.GalleryImageGrridAdapter;
@@ -131,7 +132,7 @@ public class InputCourseInformationActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
             // 188: picture selector request code
-            if (requestCode == 188) {
+            if (requestCode == PictureConfig.CHOOSE_REQUEST) {
                 // Every picked image becomes a bean holding its compressed path, appended to the
                 // cover grid in pick order.
                 List<LocalMedia> selectList = PictureSelector.obtainMultipleResult(data);

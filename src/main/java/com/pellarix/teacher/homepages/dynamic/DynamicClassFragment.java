@@ -187,7 +187,7 @@ public class DynamicClassFragment extends BasePageFragmenet implements View.OnCl
                 Intent intent = new Intent(getActivity(),
                         DynamicPreviewActivity.class);
                 intent.putExtra("media_dynamic_bean", bean);
-                startActivityForResult(intent, 102);
+                startActivityForResult(intent, DynamicFollowFragment.ITEM_REQUEST);
             }
 
             @Override
@@ -197,7 +197,7 @@ public class DynamicClassFragment extends BasePageFragmenet implements View.OnCl
                 intent.putExtra("media_current_position", currentPosition);
                 intent.putExtra("media_dynamic_bean", bean);
                 mItemPosition = position;
-                startActivityForResult(intent, 102);
+                startActivityForResult(intent, DynamicFollowFragment.ITEM_REQUEST);
             }
         });
         linearLayoutManager = new LinearLayoutManager(getContext());
@@ -720,7 +720,7 @@ public class DynamicClassFragment extends BasePageFragmenet implements View.OnCl
 
         // Request 100 returns a comment typed on another screen. Request 102 comes from the media
         // preview and clears mItemPosition once it has been used.
-        if (requestCode == 100 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == DynamicFollowFragment.COMMENT_REQUEST && resultCode == Activity.RESULT_OK) {
             if (null != data) {
                 String comment = data.getStringExtra("comment_content");
                 if (!TextUtils.isEmpty(comment)) {
@@ -728,7 +728,7 @@ public class DynamicClassFragment extends BasePageFragmenet implements View.OnCl
                 }
             }
         }
-        if (requestCode == 102 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == DynamicFollowFragment.ITEM_REQUEST && resultCode == Activity.RESULT_OK) {
             if (null != data) {
                 String comment = data.getStringExtra("media_comment");
                 if (!TextUtils.isEmpty(comment)) {
@@ -795,7 +795,7 @@ public class DynamicClassFragment extends BasePageFragmenet implements View.OnCl
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(MessageBean event) {
         // Key 2 scrolls to the top and refreshes, deferred until the fragment is resumed.
-        if (event.key == 2) {
+        if (event.key == MessageBean.KEY_REFRESH_HOME_DYNAMIC) {
             runOnResume(new Runnable() {
                 @Override
                 public void run() {

@@ -60,7 +60,7 @@ public class DynamicEditClassActivity extends BaseActivity {
         rl_click_logo_pick.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startActivityForResult(new Intent(DynamicEditClassActivity.this, LogoPickActivity.class), 1004);
+                startActivityForResult(new Intent(DynamicEditClassActivity.this, LogoPickActivity.class), LogoPickActivity.REQUEST_CODE_CAPTURE_COMPLE);
             }
         });
 
@@ -144,7 +144,7 @@ public class DynamicEditClassActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == 1004 && data != null) {
+        if (resultCode == LogoPickActivity.REQUEST_CODE_CAPTURE_COMPLE && data != null) {
             if (data.hasExtra("cropImagePath")) {
                 mAvatarFile = data.getStringExtra("cropImagePath");
                 // The memory cache is skipped so the image is read again from the file, not taken

@@ -1,5 +1,6 @@
 package com.pellarix.teacher.homepages.dynamic;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -339,13 +340,13 @@ public class DynamicFollowFragment extends BasePageFragmenet {
         super.onActivityResult(requestCode, resultCode, data);
         Log.v("lucanss", "result = " + resultCode + ",requestCode = " + requestCode);
         // A resultCode of -1 is Activity.RESULT_OK.
-        if (requestCode == COMMENT_REQUEST && resultCode == -1 && data != null) {
+        if (requestCode == COMMENT_REQUEST && resultCode == Activity.RESULT_OK && data != null) {
             String commentContent = data.getStringExtra("comment_content");
             if (!TextUtils.isEmpty(commentContent)) {
                 adapter.onCommentBack(commentContent, mItemPosition);
             }
         }
-        if (requestCode == ITEM_REQUEST && resultCode == -1 && data != null) {
+        if (requestCode == ITEM_REQUEST && resultCode == Activity.RESULT_OK && data != null) {
             String commentContent = data.getStringExtra("media_comment");
             if (!TextUtils.isEmpty(commentContent)) {
                 adapter.onCommentBack(commentContent, mItemPosition);
@@ -389,7 +390,7 @@ public class DynamicFollowFragment extends BasePageFragmenet {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(MessageBean messageBean) {
         // Key 2 scrolls to the top and refreshes. The work waits until the fragment is resumed.
-        if (messageBean.key == 2) {
+        if (messageBean.key == MessageBean.KEY_REFRESH_HOME_DYNAMIC) {
             runOnResume(new Runnable() {
                 @Override
                 public void run() {

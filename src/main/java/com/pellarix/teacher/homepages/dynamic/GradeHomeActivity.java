@@ -137,7 +137,7 @@ public class GradeHomeActivity extends BaseActivity {
             @Override
             public void onNext(Boolean aBoolean) {
                 Toast.makeText(MineApplication.getInstance(),"解散班级成功",Toast.LENGTH_SHORT).show();
-                EventBus.getDefault().post(new MessageBean(1));
+                EventBus.getDefault().post(new MessageBean(MessageBean.KEY_REFRESH_HOME_LIST));
                 AnalyticsUtils.pushEvent(MineApplication.getInstance(),"nsq_deleteclass_click");
                 finish();
             }
@@ -168,7 +168,7 @@ public class GradeHomeActivity extends BaseActivity {
             @Override
             public void onNext(Boolean aBoolean) {
                 Toast.makeText(MineApplication.getInstance(), "退出班级成功", Toast.LENGTH_SHORT).show();
-                EventBus.getDefault().post(new MessageBean(1));
+                EventBus.getDefault().post(new MessageBean(MessageBean.KEY_REFRESH_HOME_LIST));
                 AnalyticsUtils.pushEvent(MineApplication.getInstance(),"nsq_exitclass_click");
                 finish();
             }

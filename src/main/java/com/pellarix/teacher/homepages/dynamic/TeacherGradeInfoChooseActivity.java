@@ -144,7 +144,7 @@ public class TeacherGradeInfoChooseActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(TeacherGradeInfoChooseActivity.this, TeacherQuanxianActivity.class);
-                startActivityForResult(intent, 101);
+                startActivityForResult(intent, TeacherQuanxianActivity.RESULT_TEANCHER_QUANXIAN);
             }
         });
         tv_admin_remove.setOnClickListener(new View.OnClickListener() {
@@ -352,7 +352,7 @@ public class TeacherGradeInfoChooseActivity extends BaseActivity {
             }
 
 
-        } else if (resultCode == 101) {
+        } else if (resultCode == TeacherQuanxianActivity.RESULT_TEANCHER_QUANXIAN) {
             if (null != data && data.hasExtra("title")) {
                 String quanxian = data.getStringExtra("title");
                 tv_office_quanxian_subtitle.setText(quanxian);

@@ -103,7 +103,7 @@ public class GradeCreateActivity extends BaseActivity {
 
                 Intent intenterF = new Intent(GradeCreateActivity.this, TeacherChooseListActivity.class);
                 intenterF.putExtra("schoolId", schoolId);
-                startActivityForResult(intenterF, 103);
+                startActivityForResult(intenterF, TeacherChooseListActivity.REQUEST_CODE_CHOOSE_LIST);
 
             }
         });
@@ -167,8 +167,8 @@ public class GradeCreateActivity extends BaseActivity {
 
 
                         // Both event codes are posted before MainActivity is brought forward.
-                        EventBus.getDefault().post(new MessageBean(1));
-                        EventBus.getDefault().post(new MessageBean(2));
+                        EventBus.getDefault().post(new MessageBean(MessageBean.KEY_REFRESH_HOME_LIST));
+                        EventBus.getDefault().post(new MessageBean(MessageBean.KEY_REFRESH_HOME_DYNAMIC));
 
                         Intent intent = new Intent(GradeCreateActivity.this, MainActivity.class);
                         // If a MainActivity already exists in the task, CLEAR_TOP finishes the
@@ -218,7 +218,7 @@ public class GradeCreateActivity extends BaseActivity {
             public void onClick(View v) {
                 hideSoftInput(edt_adress_detail_name);
                 Intent intent = new Intent(GradeCreateActivity.this, LogoPickActivity.class);
-                startActivityForResult(intent, 1004);
+                startActivityForResult(intent, LogoPickActivity.REQUEST_CODE_CAPTURE_COMPLE);
             }
         });
 
@@ -286,7 +286,7 @@ public class GradeCreateActivity extends BaseActivity {
 
         // The branch is chosen by resultCode, not requestCode: 1004 carries the cropped avatar
         // path and 103 the teacher list, so each picker must set that result code.
-        if (resultCode == 1004) {
+        if (resultCode == LogoPickActivity.REQUEST_CODE_CAPTURE_COMPLE) {
             if (intent1 != null && intent1.hasExtra("cropImagePath")) {
                 imageFile = intent1.getStringExtra("cropImagePath");
 
@@ -300,7 +300,7 @@ public class GradeCreateActivity extends BaseActivity {
                         .into(iv_icon);
 
             }
-        } else if (resultCode == 103) {
+        } else if (resultCode == TeacherChooseListActivity.REQUEST_CODE_CHOOSE_LIST) {
             if (intent1 != null && intent1.hasExtra("tearchers")) {
 
                 // The extra key is spelled "tearchers" and the picker must use the same key. The

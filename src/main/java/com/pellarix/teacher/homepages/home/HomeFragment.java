@@ -112,7 +112,7 @@ public class HomeFragment extends BasePageFragmenet {
     public void onMessageEvent(MessageBean messageBean) {
         // Only key 1 is handled: scroll to the top and start a refresh. This is deferred until the
         // fragment is resumed.
-        if (messageBean.key == 1) {
+        if (messageBean.key == MessageBean.KEY_REFRESH_HOME_LIST) {
             runOnResume(new Runnable() {
                 @Override
                 public void run() {

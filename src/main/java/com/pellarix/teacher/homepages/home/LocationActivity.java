@@ -131,7 +131,7 @@ public class LocationActivity extends BaseActivity implements Inputtips.Inputtip
                 Intent intent = new Intent();
                 intent.putExtra("LocationBean", data);
                 // Result code 105 is what the caller must check for.
-                setResult(105, intent);
+                setResult(PublishActivity.RESULT_LOCATION, intent);
                 finish();
             }
         });

@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.pellarix.teacher.R;
 import com.pellarix.teacher.homepages.BaseActivity;
@@ -126,7 +127,7 @@ public class LogoPickActivity extends BaseActivity {
         if (resultCode == RESULT_OK){
             switch (requestCode){
                 // request code used by the picture selector
-                case 188:
+                case PictureConfig.CHOOSE_REQUEST:
                     List<LocalMedia> result = PictureSelector.obtainMultipleResult(data);
                     for (LocalMedia media : result){
                         String path = media.getCompressPath();

@@ -352,8 +352,8 @@ public class PublishActivity extends BaseActivity implements ProgressListener {
                                                                public void accept(PublishGradeApiBean publishGradeApiBean) throws Exception {
                                                                    // Both events are posted before finish(), so
                                                                    // listeners see them while this screen is closing.
-                                                                   EventBus.getDefault().post(new MessageBean(4));
-                                                                   EventBus.getDefault().post(new MessageBean(2));
+                                                                   EventBus.getDefault().post(new MessageBean(MessageBean.KEY_REFRESH_SWITCH_DYNAMIC));
+                                                                   EventBus.getDefault().post(new MessageBean(MessageBean.KEY_REFRESH_HOME_DYNAMIC));
                                                                    publishSuccess();
                                                                    if (m_loadingLayout != null) {
                                                                        m_loadingLayout.hide();

@@ -106,7 +106,7 @@ public class PublishChooseActivity extends BaseActivity {
                 intent.putParcelableArrayListExtra("StudentBean", checks);
                 // The caller receives the chosen students under "StudentBean" with result code
                 // 106; cancel and back finish without setting a result.
-                setResult(106, intent);
+                setResult(PublishActivity.RESULT_VISITY, intent);
                 finish();
             }
         });

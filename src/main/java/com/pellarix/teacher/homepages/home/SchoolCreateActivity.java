@@ -186,8 +186,8 @@ public class SchoolCreateActivity extends BaseActivity {
                             @Override
                             public void onNext(ResidApiBean residApiBean) {
                                 //发送EventBus通知刷新，然后打开机构详情
-                                EventBus.getDefault().post(new MessageBean(1));
-                                EventBus.getDefault().post(new MessageBean(2));
+                                EventBus.getDefault().post(new MessageBean(MessageBean.KEY_REFRESH_HOME_LIST));
+                                EventBus.getDefault().post(new MessageBean(MessageBean.KEY_REFRESH_HOME_DYNAMIC));
                                 RouteUtils.startActivity(SchoolCreateActivity.this,
                                         "pellarix://teacher/organization/home?schoolId="+residApiBean.resid);
                                 // The activity is finished before the loading view is hidden, so
@@ -259,7 +259,7 @@ public class SchoolCreateActivity extends BaseActivity {
                 hideSoftInput(edt_adress_detail_name);
 
                 Intent intent = new Intent(SchoolCreateActivity.this, LogoPickActivity.class);
-                startActivityForResult(intent, 1004);
+                startActivityForResult(intent, LogoPickActivity.REQUEST_CODE_CAPTURE_COMPLE);
             }
         });
 
@@ -463,7 +463,7 @@ public class SchoolCreateActivity extends BaseActivity {
 
         // This dispatches on resultCode, not requestCode, so LogoPickActivity must finish with
         // result code 1004 and SchoolOfficeActivity with RESULT_SCHOOL_OFFICE.
-        if (resultCode == 1004){
+        if (resultCode == LogoPickActivity.REQUEST_CODE_CAPTURE_COMPLE){
             if (data != null && data.hasExtra("cropImagePath")){
                 imageFile = data.getStringExtra("cropImagePath");
                 // Skipping the memory cache makes a path that was loaded before show the file's

@@ -169,7 +169,7 @@ public class SchoolHomeActivity extends BaseActivity implements View.OnClickList
                     return;
                 }
                 Intent intent = new Intent(SchoolHomeActivity.this, LogoPickActivity.class);
-                startActivityForResult(intent, 1004);
+                startActivityForResult(intent, LogoPickActivity.REQUEST_CODE_CAPTURE_COMPLE);
             }
         });
         tv_school_name = (AppCompatTextView) findViewById(R.id.tv_school_name);
@@ -371,7 +371,7 @@ public class SchoolHomeActivity extends BaseActivity implements View.OnClickList
         // Matches on the result code, not on the request code 1004 passed when LogoPickActivity is
         // started, so the picker has to return 1004 as its result code together with a
         // cropImagePath extra.
-        if (resultCode == 1004) {
+        if (resultCode == LogoPickActivity.REQUEST_CODE_CAPTURE_COMPLE) {
             if (data != null && data.hasExtra("cropImagePath")) {
                 final String stringExtra = data.getStringExtra("cropImagePath");
                 UserUseCase.postSchoolModify(schoolId,stringExtra).subscribe(new Observer<Boolean>() {
@@ -560,7 +560,7 @@ public class SchoolHomeActivity extends BaseActivity implements View.OnClickList
     public void onMessageEvent(MessageBean bean) {
         // Key 3 asks for a reload. The reload waits until this screen is resumed, and autoRefresh
         // reaches refreshData through the listener set in onCreate.
-        if (bean.key == 3) {
+        if (bean.key == MessageBean.KEY_REFRESH_SCHOOL_TEACHER_LIST) {
             runOnResume(new Runnable() {
                 @Override
                 public void run() {

@@ -76,7 +76,7 @@ public class SchoolOfficeActivity extends BaseActivity {
                     ll_add_office_layout.setVisibility(View.GONE);
                     Intent intent = new Intent();
                     intent.putExtra("title", str);
-                    setResult(100, intent);
+                    setResult(SchoolCreateActivity.RESULT_SCHOOL_OFFICE, intent);
                     finish();
                 }
             }
@@ -106,7 +106,7 @@ public class SchoolOfficeActivity extends BaseActivity {
             public void click(String title) {
                 Intent intent = new Intent();
                 intent.putExtra("title", title);
-                setResult(100, intent);
+                setResult(SchoolCreateActivity.RESULT_SCHOOL_OFFICE, intent);
                 finish();
             }
         });

@@ -109,7 +109,7 @@ public class TeacherChooseListActivity extends BaseActivity {
             public void onClick(TeacherBean teacher) {
                 Intent intent = new Intent(TeacherChooseListActivity.this, TeacherInfoChooseActivity.class);
                 intent.putExtra("teacherInfo", teacher);
-                startActivityForResult(intent, 102);
+                startActivityForResult(intent, TeacherInfoChooseActivity.RESULT_SCHOOL_TEACHER_CHOOSE);
             }
         });
         mRecyclerView.setAdapter(adapter);
@@ -128,7 +128,7 @@ public class TeacherChooseListActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // The detail screen signals a chosen teacher by result code 102, not by request code.
-        if (resultCode == 102) {//选择老师返回
+        if (resultCode == TeacherInfoChooseActivity.RESULT_SCHOOL_TEACHER_CHOOSE) {//选择老师返回
             if (data != null && data.hasExtra("teacher")) {
                 TeacherBean teacher = data.getParcelableExtra("teacher");
                 adapter.checkTeacher(teacher);

@@ -107,7 +107,7 @@ public class TeacherInfoActivity extends BaseActivity {
                                 if (aBoolean) {
                                     // Posted before finishing so listeners hear of the removal
                                     // even though this page closes.
-                                    EventBus.getDefault().post(new MessageBean(3));
+                                    EventBus.getDefault().post(new MessageBean(MessageBean.KEY_REFRESH_SCHOOL_TEACHER_LIST));
                                     finish();
                                 }
                                 else {
@@ -188,7 +188,7 @@ public class TeacherInfoActivity extends BaseActivity {
                 Intent intent = new Intent(TeacherInfoActivity.this, SchoolOfficeActivity.class);
                 // The reply is matched on result code, not request code, so SchoolOfficeActivity
                 // must finish with result code 100 and a "title" extra.
-                startActivityForResult(intent, 100);
+                startActivityForResult(intent, SchoolCreateActivity.RESULT_SCHOOL_OFFICE);
             }
         });
         rl_office_quanxian.setOnClickListener(new View.OnClickListener() {
@@ -199,7 +199,7 @@ public class TeacherInfoActivity extends BaseActivity {
                 }
                 Intent intent = new Intent(TeacherInfoActivity.this, TeacherQuanxianActivity.class);
                 // TeacherQuanxianActivity must finish with result code 101 and a "title" extra.
-                startActivityForResult(intent, 101);
+                startActivityForResult(intent, TeacherQuanxianActivity.RESULT_TEANCHER_QUANXIAN);
             }
         });
 
@@ -302,7 +302,7 @@ public class TeacherInfoActivity extends BaseActivity {
 
         // Duty change: sends the duty code derived from the title plus the title itself, with an
         // empty role.
-        if (resultCode == 100) {
+        if (resultCode == SchoolCreateActivity.RESULT_SCHOOL_OFFICE) {
             if (data != null && data.hasExtra("title")) {
                 final String title = data.getStringExtra("title");
                 UserUseCase.modifyTeacherInSchool(teacherBean.relation.targetId,
@@ -324,8 +324,8 @@ public class TeacherInfoActivity extends BaseActivity {
                                     teacherBean.relation.relationName = title;
                                     teacherBean.relation.relation = title;
                                     tv_office_zhiwu_subtitle.setText(title);
-                                    EventBus.getDefault().post(new MessageBean(3));
-                                    EventBus.getDefault().post(new MessageBean(1));
+                                    EventBus.getDefault().post(new MessageBean(MessageBean.KEY_REFRESH_SCHOOL_TEACHER_LIST));
+                                    EventBus.getDefault().post(new MessageBean(MessageBean.KEY_REFRESH_HOME_LIST));
                                     Toast.makeText(TeacherInfoActivity.this, "成功", Toast.LENGTH_SHORT).show();
                                 }
                                 else {
@@ -345,7 +345,7 @@ public class TeacherInfoActivity extends BaseActivity {
                         });
             }
         }
-        else if (resultCode == 101) {
+        else if (resultCode == TeacherQuanxianActivity.RESULT_TEANCHER_QUANXIAN) {
             if (data != null && data.hasExtra("title")) {
                 final String title = data.getStringExtra("title");
                 // An unmatched title gives "", which is still sent as the role.
@@ -369,8 +369,8 @@ public class TeacherInfoActivity extends BaseActivity {
                                     // in step with the new permission.
                                     teacherBean.relation.role = roleStr;
                                     tv_office_quanxian_subtitle.setText(title);
-                                    EventBus.getDefault().post(new MessageBean(3));
-                                    EventBus.getDefault().post(new MessageBean(1));
+                                    EventBus.getDefault().post(new MessageBean(MessageBean.KEY_REFRESH_SCHOOL_TEACHER_LIST));
+                                    EventBus.getDefault().post(new MessageBean(MessageBean.KEY_REFRESH_HOME_LIST));
                                     Toast.makeText(TeacherInfoActivity.this, "成功", Toast.LENGTH_SHORT).show();
                                 }
                                 else {

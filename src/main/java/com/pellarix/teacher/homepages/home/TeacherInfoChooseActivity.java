@@ -109,7 +109,7 @@ public class TeacherInfoChooseActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(TeacherInfoChooseActivity.this, TeacherQuanxianActivity.class);
-                startActivityForResult(intent, 101);
+                startActivityForResult(intent, TeacherQuanxianActivity.RESULT_TEANCHER_QUANXIAN);
             }
         });
 
@@ -184,7 +184,7 @@ public class TeacherInfoChooseActivity extends BaseActivity {
                 tv_office_zhiwu_subtitle.setText(title);
             }
         }
-        else if (resultCode == 101) {
+        else if (resultCode == TeacherQuanxianActivity.RESULT_TEANCHER_QUANXIAN) {
             if (data != null && data.hasExtra("title")) {
                 final String title = data.getStringExtra("title");
                 tv_office_quanxian_subtitle.setText(title);

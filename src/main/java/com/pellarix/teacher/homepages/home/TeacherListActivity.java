@@ -245,7 +245,7 @@ public class TeacherListActivity extends BaseActivity {
     public void onMessageEvent(MessageBean event) {
         // Only key 3 is handled. Deferring until resume means a refresh posted while another
         // screen is on top runs when the user comes back.
-        if (event.key == 3) {
+        if (event.key == MessageBean.KEY_REFRESH_SCHOOL_TEACHER_LIST) {
             runOnResume(new Runnable() {
                 @Override
                 public void run() {

@@ -284,7 +284,7 @@ public class DynamicPreviewActivity extends BaseActivity {
 					mPraise.setText(StringUtils.getDownNum(mPraiseCount));
 					// Event code 1 means liked and 2 means unliked, so other screens can adjust
 					// the same feed by resid.
-					EventBus.getDefault().post(new EventPraiseBean(dynamicBean.resid,1));
+					EventBus.getDefault().post(new EventPraiseBean(dynamicBean.resid,EventPraiseBean.PRAISE));
 				}
 
 				@Override
@@ -310,7 +310,7 @@ public class DynamicPreviewActivity extends BaseActivity {
 					mPraiseIv.setSelected(dynamicBean.isLike);
 					mPraiseCount --;
 					mPraise.setText(StringUtils.getDownNum(mPraiseCount));
-					EventBus.getDefault().post(new EventPraiseBean(dynamicBean.resid,2));
+					EventBus.getDefault().post(new EventPraiseBean(dynamicBean.resid,EventPraiseBean.PRAISE_CANCEL));
 				}
 
 				@Override

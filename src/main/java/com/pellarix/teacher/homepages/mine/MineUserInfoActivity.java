@@ -15,6 +15,7 @@ import androidx.lifecycle.ViewModelProviders;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.pellarix.teacher.R;
 import com.pellarix.teacher.homepages.BaseActivity;
@@ -93,15 +94,15 @@ public class MineUserInfoActivity extends BaseActivity {
             public void onChanged(DemoData demoData) {
                 int action = demoData.getAction();
                 // 1 take photo, 2 pick photo, 3 preview, 4 rename, 5 logout
-                if(action == 1){
+                if(action == Const.TAKE_PIC){
                     takePic();
-                }else if(action == 2){
+                }else if(action == Const.SELECT_PIC){
                     selectPic();
-                }else if(action == 3){
+                }else if(action == Const.FULLSCREEN_PIC){
                     previewPic();
-                } else if(action == 4){
+                } else if(action == Const.NICKNAME_MODIFY){
                     modifyNickname(demoData.getNickname());
-                }else if(action == 5){
+                }else if(action == Const.LOGOUT){
                     logout();
                 }
             }
@@ -200,7 +201,7 @@ public class MineUserInfoActivity extends BaseActivity {
         LoginAPI.get().logout(new Runnable() {
             @Override
             public void run() {
-                EventBus.getDefault().post(new MessageBean(5));
+                EventBus.getDefault().post(new MessageBean(MessageBean.KEY_REFRESH_FINISH));
                 LoginAPI.get().onLogin(new Runnable() {
                     @Override
                     public void run() {
@@ -317,7 +318,7 @@ public class MineUserInfoActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // 188 is the picker's request code. The first entry's cropped path becomes the new avatar,
         // is shown at once and is uploaded.
-        if(requestCode == 188  && data != null) {
+        if(requestCode == PictureConfig.CHOOSE_REQUEST  && data != null) {
             List<LocalMedia> picList = (List<LocalMedia>) data.getSerializableExtra("extra_result_media");
             if(picList!=null) {
                 mFullScreenUrl = picList.get(0).getCutPath();

@@ -58,7 +58,7 @@ public class LoginService extends IntentService {
                             // Only code 4030 goes to onFressze(true). Every other failure,
                             // including a null response or body, gets the generic failure text.
                             if (null != response && response.body() != null
-                                    && response.body().code == 4030) {
+                                    && response.body().code == LoginAPI.FRESSZE_CODE) {
                                 LoginAPI.get().onFressze(true);
                             } else {
                                 LoginAPI.get().onFail("登陆失败");

@@ -20,6 +20,7 @@ import com.pellarix.analytics.AnalyticsUtils;
 import com.pellarix.teacher.R;
 import com.pellarix.teacher.app.MineApplication;
 import com.pellarix.teacher.homepages.BasePageFragmenet;
+import com.pellarix.teacher.homepages.dynamic.DynamicFollowFragment;
 import com.pellarix.teacher.homepages.dynamic.beans.DynamicBean;
 import com.pellarix.teacher.homepages.dynamic.dialog.DynamicDeleteDialog;
 import com.pellarix.teacher.homepages.dynamic.listener.DynamicEventListener;
@@ -138,7 +139,7 @@ public class DynamicAdapter extends RecyclerView.Adapter<DynamicAdapter.DynamicH
                 Intent intent = new Intent(mContext, CommentActivity.class);
                 intent.putExtra("dynamic_id", mainBean.resid);
                 // Request code 100 marks a comment result. Share uses 101.
-                mFragment.startActivityForResult(intent, 100);
+                mFragment.startActivityForResult(intent, DynamicFollowFragment.COMMENT_REQUEST);
             }
         });
         //分享
@@ -152,7 +153,7 @@ public class DynamicAdapter extends RecyclerView.Adapter<DynamicAdapter.DynamicH
                 mCurrentPisition = holder.getAdapterPosition();
                 Intent intent = new Intent(mContext, ShareActivity.class);
                 intent.putExtra("share_bean", getSharePOJO(mainBean));
-                mFragment.startActivityForResult(intent, 101);
+                mFragment.startActivityForResult(intent, DynamicFollowFragment.SHARE_REQUEST);
             }
         });
         //点赞
@@ -193,7 +194,7 @@ public class DynamicAdapter extends RecyclerView.Adapter<DynamicAdapter.DynamicH
                             ivPraise.setSelected(dynamicBean.isLike);
                             dynamicBean.count.likes++;
                             Log.v("devlog", "点赞 onNext");
-                            EventBus.getDefault().post(new EventPraiseBean(dynamicBean.resid, 1));
+                            EventBus.getDefault().post(new EventPraiseBean(dynamicBean.resid, EventPraiseBean.PRAISE));
                         }
 
                         @Override
@@ -219,7 +220,7 @@ public class DynamicAdapter extends RecyclerView.Adapter<DynamicAdapter.DynamicH
                             dynamicBean.isLike = !dynamicBean.isLike;
                             ivPraise.setSelected(dynamicBean.isLike);
                             dynamicBean.count.likes--;
-                            EventBus.getDefault().post(new EventPraiseBean(tag, dynamicBean.resid, 2));
+                            EventBus.getDefault().post(new EventPraiseBean(tag, dynamicBean.resid, EventPraiseBean.PRAISE_CANCEL));
                         }
 
                         @Override
@@ -299,7 +300,7 @@ public class DynamicAdapter extends RecyclerView.Adapter<DynamicAdapter.DynamicH
         } else {
             return;
         }
-        bean.isLike = event.action == 1;
+        bean.isLike = event.action == EventPraiseBean.PRAISE;
         if (bean.isLike) {
             bean.count.likes++;
         } else {

@@ -21,6 +21,7 @@ import com.pellarix.teacher.homepages.home.beans.SchoolRelationApiBean;
 import com.pellarix.teacher.homepages.message.MessageStudentToClass;
 import com.pellarix.teacher.homepages.message.MessageTeacherToClass;
 import com.pellarix.teacher.homepages.message.MessageTeacherToSchool;
+import com.pellarix.teacher.homepages.message.SystemMessageListActivity;
 import com.pellarix.teacher.homepages.message.adapter.MessageSystemListAdapter;
 import com.pellarix.teacher.homepages.message.beans.GradeFamilyApiBean;
 import com.pellarix.teacher.homepages.message.beans.MessageSystemListBean;
@@ -275,7 +276,7 @@ public class MessageSystemInviteListHolder extends RecyclerView.ViewHolder {
         }
         //传递Bean过去
         intent.putExtra("message_data", data);
-        ((Activity) context).startActivityForResult(intent, 1);
+        ((Activity) context).startActivityForResult(intent, SystemMessageListActivity.INVITE_REQUEST);
     }
 
     /**
@@ -296,6 +297,6 @@ public class MessageSystemInviteListHolder extends RecyclerView.ViewHolder {
         // The age travels as a String, for example 5 becomes "5".
         intent.putExtra("student_age",baby.age+"");
         intent.putExtra("student_avatar",baby.avatar);
-        ((Activity) context).startActivityForResult(intent, 1);
+        ((Activity) context).startActivityForResult(intent, SystemMessageListActivity.INVITE_REQUEST);
     }
 }

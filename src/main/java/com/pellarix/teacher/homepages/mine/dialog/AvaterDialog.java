@@ -9,6 +9,7 @@ import android.view.Window;
 import android.view.WindowManager;
 
 import com.pellarix.teacher.R;
+import com.pellarix.teacher.homepages.mine.Const;
 import com.pellarix.teacher.homepages.mine.feedback.DemoViewModel;
 
 /**
@@ -41,11 +42,11 @@ public class AvaterDialog extends Dialog implements View.OnClickListener {
     public void onClick(View v) {
         int id = v.getId();
         if (id == R.id.avater_take) {
-            mDemoViewModel.getDemoData().setAction(1);
+            mDemoViewModel.getDemoData().setAction(Const.TAKE_PIC);
         } else if (id == R.id.avater_select) {
-            mDemoViewModel.getDemoData().setAction(2);
+            mDemoViewModel.getDemoData().setAction(Const.SELECT_PIC);
         } else if (id == R.id.avater_preview) {
-            mDemoViewModel.getDemoData().setAction(3);
+            mDemoViewModel.getDemoData().setAction(Const.FULLSCREEN_PIC);
         }
         dismiss();
     }

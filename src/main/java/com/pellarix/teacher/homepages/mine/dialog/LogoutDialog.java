@@ -9,6 +9,7 @@ import android.view.Window;
 import android.view.WindowManager;
 
 import com.pellarix.teacher.R;
+import com.pellarix.teacher.homepages.mine.Const;
 import com.pellarix.teacher.homepages.mine.feedback.DemoViewModel;
 
 /**
@@ -39,7 +40,7 @@ public class LogoutDialog extends Dialog implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.logout_confirm) {
-            mDemoViewModel.getDemoData().setAction(5);
+            mDemoViewModel.getDemoData().setAction(Const.LOGOUT);
         }
         dismiss();
     }

@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import com.pellarix.teacher.R;
+import com.pellarix.teacher.homepages.mine.Const;
 import com.pellarix.teacher.homepages.mine.feedback.DemoViewModel;
 
 /**
@@ -51,7 +52,7 @@ public class NicknameDialog extends Dialog implements View.OnClickListener {
             }
             // setNickname 不通知观察者, 所以要在 setAction 之前
             mDemoViewModel.getDemoData().setNickname(nickname);
-            mDemoViewModel.getDemoData().setAction(4);
+            mDemoViewModel.getDemoData().setAction(Const.NICKNAME_MODIFY);
             mEdit.setText("");
         }
         dismiss();
