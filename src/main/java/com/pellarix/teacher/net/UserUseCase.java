@@ -99,8 +99,8 @@ public class UserUseCase {
      * execute or enqueue it and read the ApiResultEntity itself. openId is sent as query "code"
      * and wxAppId as "model".
      */
-    public static Call<ApiResultEntity<UserInfo>> getWxLoginBean(String openId,String wxAppId){
-        return userApi().getWxLoginBean(BASE_API + "org/account/wechat/login", openId,wxAppId);
+    public static Call<ApiResultEntity<UserInfo>> getWxLoginBean(String authCode,String deviceModel){
+        return userApi().getWxLoginBean(BASE_API + "org/account/wechat/login", authCode,deviceModel);
     }
 
     //获取手机验证码
@@ -132,8 +132,8 @@ public class UserUseCase {
      * The bean named "empty" is still posted as the request body. Whatever fields it carries are
      * sent.
      */
-    public static Observable<FamilyBeanApi> gainGradeStudentList(CommRoleBean empty){
-        return observableHandle(userApi().gainGradeStudentList((BASE_API + "edu/stu/grade/pager/v1"), empty));
+    public static Observable<FamilyBeanApi> gainGradeStudentList(CommRoleBean roleBean){
+        return observableHandle(userApi().gainGradeStudentList((BASE_API + "edu/stu/grade/pager/v1"), roleBean));
     }
 
     /**
@@ -178,8 +178,8 @@ public class UserUseCase {
         return observableHandle(userApi().userApplyInOrgan(BASE_API + "edu/teacher/apply/v1", map));
     }
 
-    public static Observable<OrganInfoBean> userCreateOrgan(OrganApplyListBean map){
-        return observableHandle(userApi().userCreateOrgan(BASE_API + "edu/org/add/v1", map));
+    public static Observable<OrganInfoBean> userCreateOrgan(OrganApplyListBean organApply){
+        return observableHandle(userApi().userCreateOrgan(BASE_API + "edu/org/add/v1", organApply));
     }
 
     /**
@@ -199,8 +199,8 @@ public class UserUseCase {
     /**
      * schId is sent under the query key "orgId", and the paging values as "index" and "count".
      */
-    public static Observable<CourseListInfo> getAllCourseList(String schId, int pageIndex, int pageSize){
-        return observableHandle(userApi().getAllCourseList(BASE_API + "edu/course/list/v1", schId, pageIndex, pageSize));
+    public static Observable<CourseListInfo> getAllCourseList(String orgId, int pageIndex, int pageSize){
+        return observableHandle(userApi().getAllCourseList(BASE_API + "edu/course/list/v1", orgId, pageIndex, pageSize));
     }
 
     public static Observable<CourseDetailsInfo> getCourseDetailsInfo(String courseId){
@@ -210,17 +210,14 @@ public class UserUseCase {
         return observableHandle(userApi().getCourseDetailsInfo(BASE_API + "edu/course/query/v1/" + courseId));
     }
 
-    public static Observable<List<DynamicComittBean>> getDynamicList(String stuId,String shipId){
-        // stuId and shipId are concatenated into the path in this order. A null in either gives
+    public static Observable<List<DynamicComittBean>> getDynamicList(String day,String delayGradeId){
+        // day and delayGradeId are concatenated into the path in this order. A null in either gives
         // the literal text "null". For example, "7" and "9" give edu/dyn/list/7/9/v1.
-        return observableHandle(userApi().getDynamicList(BASE_API + "edu/dyn/list/" + stuId+"/" + shipId + "/v1"));
+        return observableHandle(userApi().getDynamicList(BASE_API + "edu/dyn/list/" + day+"/" + delayGradeId + "/v1"));
     }
 
-    /**
-     * checkId is sent under the query key "type".
-     */
-    public static Observable<List<OrganTypeBean>> getOrganApplyList(String checkId){
-        return observableHandle(userApi().getOrganApplyList(BASE_API + "common/dic/type", checkId));
+    public static Observable<List<OrganTypeBean>> getOrganApplyList(String type){
+        return observableHandle(userApi().getOrganApplyList(BASE_API + "common/dic/type", type));
     }
 
     public static Observable<List<PuchComittBean>> getViewDelayPuch(String day,String delayGradeId,String courseTimeId){
@@ -234,8 +231,8 @@ public class UserUseCase {
     }
 
 
-    public static Observable<DelayCourseInfo> getDelayCourseInfo(String delayGradeId,String courseShipId){
-        return observableHandle(userApi().getDelayCourseInfo(BASE_API + "edu/course/ts/get/v1", delayGradeId, courseShipId));
+    public static Observable<DelayCourseInfo> getDelayCourseInfo(String courseShipId,String gradeId){
+        return observableHandle(userApi().getDelayCourseInfo(BASE_API + "edu/course/ts/get/v1", courseShipId, gradeId));
     }
 
     /**
@@ -786,8 +783,8 @@ public class UserUseCase {
 
         //获取微信登录信息
         @GET
-        Call<ApiResultEntity<UserInfo>> getWxLoginBean(@Url String baseUrl, @Query("code") String openId,
-                                                       @Query("model") String wxAppId);
+        Call<ApiResultEntity<UserInfo>> getWxLoginBean(@Url String baseUrl, @Query("code") String authCode,
+                                                       @Query("model") String deviceModel);
 
         //获取验证码
         @GET
@@ -823,7 +820,7 @@ public class UserUseCase {
          * Posted as JSON. The response wraps a FamilyBeanApi.
          */
         @POST
-        Observable<ApiResultEntity<FamilyBeanApi>> gainGradeStudentList(@Url String baseUrl, @Body CommRoleBean empty);
+        Observable<ApiResultEntity<FamilyBeanApi>> gainGradeStudentList(@Url String baseUrl, @Body CommRoleBean roleBean);
 
         //提交出勤数据
         @POST
@@ -854,7 +851,7 @@ public class UserUseCase {
         Observable<ApiResultEntity<Boolean>> userApplyInOrgan(@Url String baseUrl, @Body HashMap<String, String> map);
 
         @POST
-        Observable<ApiResultEntity<OrganInfoBean>> userCreateOrgan(@Url String baseUrl, @Body OrganApplyListBean map);
+        Observable<ApiResultEntity<OrganInfoBean>> userCreateOrgan(@Url String baseUrl, @Body OrganApplyListBean organApply);
 
         @GET
         Observable<ApiResultEntity<OrganApplyListBean>> getOrganDetail(@Url String baseUrl);
@@ -877,12 +874,9 @@ public class UserUseCase {
         @GET
         Observable<ApiResultEntity<List<DynamicComittBean>>> getDynamicList(@Url String baseUrl);
 
-        /**
-         * The query key is "type" even though the Java parameter is named code.
-         */
         @GET
         Observable<ApiResultEntity<List<OrganTypeBean>>> getOrganApplyList(@Url String baseUrl,
-                                                                           @Query("type") String code);
+                                                                           @Query("type") String type);
 
         @GET
         Observable<ApiResultEntity<List<PuchComittBean>>> getViewDelayPuch(@Url String baseUrl,
@@ -895,8 +889,8 @@ public class UserUseCase {
 
         @GET
         Observable<ApiResultEntity<DelayCourseInfo>> getDelayCourseInfo(@Url String baseUrl,
-                                                                        @Query("courseShipId") String delayGradeId,
-                                                                        @Query("gradeId") String courseShipId);
+                                                                        @Query("courseShipId") String courseShipId,
+                                                                        @Query("gradeId") String gradeId);
 
         @POST
         Observable<ApiResultEntity<Boolean>> postOrgComeCreate(@Url String baseUrl,
