@@ -188,8 +188,8 @@ public class PersonalDataActivity extends BaseGainImageActivity {
     }
 
     @Override
-    protected void onResultCall(List<LocalMedia> resultThumb, boolean isGain) {
-        super.onResultCall(resultThumb, isGain);
+    protected void onResultCall(List<LocalMedia> resultThumb, boolean isImage) {
+        super.onResultCall(resultThumb, isImage);
         if (resultThumb != null && resultThumb.size() > 0) {
             // Only the first result's crop path is used, and any further items are ignored. The
             // local file is previewed before the upload finishes.

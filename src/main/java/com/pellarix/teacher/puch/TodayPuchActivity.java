@@ -422,8 +422,8 @@ public class TodayPuchActivity extends BaseGainImageActivity {
     }
 
     @Override
-    protected void onResultCall(List<LocalMedia> result, boolean needCompress) {
-        super.onResultCall(result, needCompress);
+    protected void onResultCall(List<LocalMedia> result, boolean isImage) {
+        super.onResultCall(result, isImage);
         // Uses only the first result's compressed path. A null or empty result leaves the slot
         // untouched.
         if(result != null && result.size()>0){

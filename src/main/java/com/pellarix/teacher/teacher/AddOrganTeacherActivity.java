@@ -133,8 +133,8 @@ public class AddOrganTeacherActivity extends BaseGainImageActivity {
     }
 
     @Override
-    protected void onResultCall(List<LocalMedia> result, boolean isSelectOriginal) {
-        super.onResultCall(result, isSelectOriginal);
+    protected void onResultCall(List<LocalMedia> result, boolean isImage) {
+        super.onResultCall(result, isImage);
         // An empty result leaves the avatar unchanged, and only the first picked item is used.
         if (result.size() > 0) {
             LocalMedia localMedia = result.get(0);

@@ -197,8 +197,8 @@ public class OrganTeacherDetailsActivity extends BaseGainImageActivity {
     }
 
     @Override
-    protected void onResultCall(List<LocalMedia> result, boolean isSelectOriginal) {
-        super.onResultCall(result, isSelectOriginal);
+    protected void onResultCall(List<LocalMedia> result, boolean isImage) {
+        super.onResultCall(result, isImage);
         // Results are ignored until an upload from the dialog has set curImageView.
         if (null != curImageView) {
             LocalMedia localMedia = result.get(0);

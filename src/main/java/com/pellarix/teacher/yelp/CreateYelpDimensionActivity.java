@@ -136,8 +136,8 @@ public class CreateYelpDimensionActivity extends BaseGainImageActivity {
     }
 
     @Override
-    protected void onResultCall(List<LocalMedia> result, boolean isOriginal) {
-        super.onResultCall(result, isOriginal);
+    protected void onResultCall(List<LocalMedia> result, boolean isImage) {
+        super.onResultCall(result, isImage);
         if (result.size() > 0) {
             final String filePath = result.get(0).getCutPath();
             GlideUtil.glideWith(this, headIcon, filePath, 30);

@@ -288,8 +288,8 @@ public class TimetableFeedbackActivity extends BaseGainImageActivity {
      * Picked media are appended by their compressed path. A null or empty result adds nothing.
      */
     @Override
-    protected void onResultCall(List<LocalMedia> medias, boolean isSelect) {
-        super.onResultCall(medias, isSelect);
+    protected void onResultCall(List<LocalMedia> medias, boolean isImage) {
+        super.onResultCall(medias, isImage);
 
         if (medias != null && medias.size() > 0) {
 

@@ -105,8 +105,8 @@ public class OrganSettledIdCardActivity extends BaseGainImageActivity {
     }
 
     @Override
-    protected void onResultCall(List<LocalMedia> data,boolean isNet) {
-        super.onResultCall(data, isNet);
+    protected void onResultCall(List<LocalMedia> data,boolean isImage) {
+        super.onResultCall(data, isImage);
         // An empty result is ignored. Only the first item is used, and its compressed path is the
         // one loaded.
         if(data.size() > 0){

@@ -113,8 +113,8 @@ public class OrganSettledLicenceActivity extends BaseGainImageActivity {
     }
 
     @Override
-    protected void onResultCall(List<LocalMedia> data,boolean isNet) {
-        super.onResultCall(data, isNet);
+    protected void onResultCall(List<LocalMedia> data,boolean isImage) {
+        super.onResultCall(data, isImage);
         // With no picked media nothing changes. Otherwise the compressed path of the first item is
         // loaded into whichever image was tapped last.
         if(data.size() > 0){
