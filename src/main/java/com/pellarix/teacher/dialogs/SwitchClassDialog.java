@@ -46,11 +46,11 @@ public class SwitchClassDialog extends Dialog {
         ClassSwitchAdapter classSwitchAdapter = new ClassSwitchAdapter(getContext());
         classSwitchAdapter.setGradleSwitchListener(new ClassSwitchAdapter.GradleSwitchListener() {
             @Override
-            public void onGradleSwitcher(int resId) {
+            public void onGradleSwitcher(int position) {
                 // Without a caller listener, tapping a class does nothing and the dialog stays
                 // open.
                 if (gradleSwitchListener != null) {
-                    gradleSwitchListener.onGradleSwitcher(resId);
+                    gradleSwitchListener.onGradleSwitcher(position);
                     dismiss();
                 }
             }

@@ -438,15 +438,15 @@ public class TodayPuchActivity extends BaseGainImageActivity {
     //查询打卡情况
     private void checkPuch() {
            String day  = LessonDate.getDayRemoveSplit(mSelectDay);
-           String schId = timetableCourse.details.delayedGradeId;
+           String delayGradeId = timetableCourse.details.delayedGradeId;
            String courseTimeId  = timetableCourse.details.courseTimeId;
            // The query is skipped when the day, delayedGradeId or courseTimeId is empty, leaving
            // both slots in their default state.
-           if(TextUtils.isEmpty(day) || TextUtils.isEmpty(schId) || TextUtils.isEmpty(courseTimeId)){
+           if(TextUtils.isEmpty(day) || TextUtils.isEmpty(delayGradeId) || TextUtils.isEmpty(courseTimeId)){
                return;
            }
 
-          UserUseCase.getViewDelayPuch(day,schId,courseTimeId).subscribe(new Observer<List<PuchComittBean>>() {
+          UserUseCase.getViewDelayPuch(day,delayGradeId,courseTimeId).subscribe(new Observer<List<PuchComittBean>>() {
               @Override
               public void onSubscribe(Disposable d) {
 

@@ -140,8 +140,8 @@ public class LoginAPI {
     public void login() {
         // The auth request is sent only if WeChat is installed. Otherwise the user only gets a
         // toast.
-        boolean isPaySupported = mWxApi.isWXAppInstalled();
-        if (isPaySupported) {
+        boolean isWxInstalled = mWxApi.isWXAppInstalled();
+        if (isWxInstalled) {
             SendAuth.Req req = new SendAuth.Req();
             req.scope = "snsapi_userinfo";
             req.state = "wx_login_code";

@@ -135,7 +135,7 @@ public class DownAppDialogManager {
                 }
 
                 @Override
-                public void onProgress(final long downLan, final long current) throws RemoteException {
+                public void onProgress(final long downloaded, final long total) throws RemoteException {
                 }
 
                 @Override
