@@ -1,11 +1,11 @@
 package com.pellarix.teacher.homepages.mine.update;
 
 import android.content.Context;
-import android.content.pm.PackageManager;
 import android.os.Build;
 import android.telephony.TelephonyManager;
 import android.widget.Toast;
 
+import com.pellarix.teacher.BuildConfig;
 import com.pellarix.teacher.app.MineApplication;
 import com.pellarix.teacher.net.api.ApiException;
 import com.pellarix.teacher.net.domain.GetApiUseCase;
@@ -47,7 +47,7 @@ public class UpgradeManager {
     private Map<String, String> getParams( final Context context,final boolean isAuto) {
         Map<String, String> params = new HashMap<String, String>() {
             {
-                put("version_code", getVersionCode(context));
+                put("version_code", String.valueOf(BuildConfig.VERSION_CODE));
                 put("auto_update", String.valueOf(isAuto));
                 put("packagename", context.getPackageName());
                 put("sys_ver_code", String.valueOf(Build.VERSION.SDK_INT));
@@ -55,14 +55,6 @@ public class UpgradeManager {
             }
         };
         return params;
-    }
-
-    private String getVersionCode(Context context) {
-        try {
-            return String.valueOf(context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode);
-        } catch (PackageManager.NameNotFoundException e) {
-            return String.valueOf(100);
-        }
     }
 
     public String getImei(Context context){
