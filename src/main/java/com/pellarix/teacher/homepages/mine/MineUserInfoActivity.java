@@ -244,12 +244,7 @@ public class MineUserInfoActivity extends BaseActivity {
             @Override
             public void onError(Throwable ex) {
                 Log.v("mine_log", "123  ex = "+ex.toString());
-                runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        mNickname.setText(previousNickname);
-                    }
-                });
+                mNickname.setText(previousNickname);
             }
 
             @Override
@@ -280,13 +275,8 @@ public class MineUserInfoActivity extends BaseActivity {
             @Override
             public void onError(Throwable ex) {
                 Log.v("mine_log", "1avatar 23  ex = "+ex.toString());
-                runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        mFullScreenUrl = mSavedAvatarUrl;
-                        Glide.with(getApplicationContext()).load(TextUtils.isEmpty(mFullScreenUrl)?mTempAvatar:mFullScreenUrl).placeholder(R.drawable.yazi_man).apply(new RequestOptions().circleCrop()).into(mAvater);
-                    }
-                });
+                mFullScreenUrl = mSavedAvatarUrl;
+                Glide.with(getApplicationContext()).load(TextUtils.isEmpty(mFullScreenUrl)?mTempAvatar:mFullScreenUrl).placeholder(R.drawable.yazi_man).apply(new RequestOptions().circleCrop()).into(mAvater);
             }
 
             @Override
