@@ -1,5 +1,6 @@
 package com.pellarix.teacher;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
@@ -7,12 +8,17 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.Parcelable;
+import android.view.View;
+import android.widget.EditText;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.core.PoiItem;
+import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.entity.LocalMedia;
 import com.mx.velbetor.video.player.MyExoPlayer;
 import com.pellarix.teacher.course.CourseListActivity;
 import com.pellarix.teacher.course.UpLoadSelectCourseActivity;
@@ -24,6 +30,7 @@ import com.pellarix.teacher.course.publish.OfflineCourseDetailsActivity;
 import com.pellarix.teacher.course.publish.OnlineCourseDetailsActivity;
 import com.pellarix.teacher.course.publish.PublishOfflineCourseActivity;
 import com.pellarix.teacher.dialogs.HealthCertificateDialog;
+import com.pellarix.teacher.entity.OrganApplyListBean;
 import com.pellarix.teacher.grades.ClassGradeDetailsActivity;
 import com.pellarix.teacher.organ.OrgLocationActivity;
 import com.pellarix.teacher.organ.RegisterOrganSuccessActivity;
@@ -46,15 +53,19 @@ import com.pellarix.teacher.teacher.fragment.TeacherRelatedCourseFragment;
 import com.pellarix.teacher.teacher.fragment.TeacherWorksFragment;
 import com.pellarix.teacher.utils.singe.OrganTempSingleton;
 
+import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -94,6 +105,30 @@ public class CurrentScreensTest extends AppTestBase {
     }
 
     @Test
+    public void courseWhoseCoverFailsToUploadSaysSo() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Activity screen = open(PublishOfflineCourseActivity.class, "发布线下课程");
+        ((RecyclerView) screen.findViewById(R.id.caverRecyclerView)).getChildAt(0).performClick();
+        waitFor(() -> shadowOf(screen).peekNextStartedActivityForResult() != null);
+        // The picked photo is gone from the phone by the time the course is saved.
+        LocalMedia cover = new LocalMedia();
+        cover.setCompressPath(new File(screen.getCacheDir(), "gone.jpg").getPath());
+        shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                PictureSelector.putIntentResult(new ArrayList<>(Collections.singletonList(cover))));
+        int[] fields = {R.id.courseTitle, R.id.coursePrice, R.id.courseContact1};
+        String[] values = {"水彩入门", "99", "13800000001"};
+        for (int i = 0; i < fields.length; i++) {
+            ((EditText) screen.findViewById(fields[i]).findViewById(R.id.input_value)).setText(values[i]);
+        }
+        View save = screen.findViewById(R.id.save_btn);
+        save.performClick();
+        assertFalse(save.isEnabled());
+        waitFor(() -> "图片上传失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(save.isEnabled());
+    }
+
+    @Test
     @SuppressWarnings("unchecked")
     public void currentScreensOpen() {
         // The settling flow's category step leaves the chosen categories in OrganTempSingleton.
@@ -129,6 +164,14 @@ public class CurrentScreensTest extends AppTestBase {
                 activity.findViewById(R.id.green_code).performClick();
                 Dialog dialog = ShadowDialog.getLatestDialog();
                 assertTrue(dialog instanceof HealthCertificateDialog && dialog.isShowing());
+            }
+            if (activity instanceof OrganSettledBaseInformationActivity) {
+                ((EditText) activity.findViewById(R.id.input_contacts)).setText("周明");
+                ((EditText) activity.findViewById(R.id.input_contact_num)).setText("13800000001");
+                ((EditText) activity.findViewById(R.id.input_organ_name)).setText("朝阳艺术");
+                activity.findViewById(R.id.next_btn).performClick();
+                OrganApplyListBean apply = OrganTempSingleton.getInstance().getmOrganApplyListBean();
+                assertEquals("周明 13800000001 朝阳艺术", apply.masterName + " " + apply.mobile + " " + apply.name);
             }
         }
 

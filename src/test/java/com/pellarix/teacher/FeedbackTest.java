@@ -3,6 +3,9 @@ package com.pellarix.teacher;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -17,9 +20,11 @@ import com.luck.picture.lib.entity.LocalMedia;
 import com.pellarix.teacher.course.DelayServiceCourseDetailsActivity;
 import com.pellarix.teacher.dialogs.CommTextListItemDialog;
 import com.pellarix.teacher.homepages.MainActivity;
+import com.pellarix.teacher.util.UploadFileRequestBody;
 import com.pellarix.teacher.yelp.SeeTimetableFeedbackActivity;
 import com.pellarix.teacher.yelp.TimetableFeedbackActivity;
 
+import okio.Buffer;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -35,6 +40,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
@@ -136,10 +142,30 @@ public class FeedbackTest extends AppTestBase {
         return null;
     }
 
+    /** Holds a finger on the view past the long-press timeout, then lifts it. */
+    private static void holdAndLift(View view) {
+        long down = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        view.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 1, 1, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** The screen opened again (its list is loaded when it opens). */
     private static View reopen(SeeTimetableFeedbackActivity screen) {
         return Robolectric.buildActivity(SeeTimetableFeedbackActivity.class, screen.getIntent()).setup().get()
                 .findViewById(R.id.recyclerView);
+    }
+
+    @Test
+    public void uploadBodyWritesTheWholeFileOnEachTry() throws Exception {
+        File photo = File.createTempFile("class", ".jpg");
+        Files.write(photo.toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, 1});
+        UploadFileRequestBody body = new UploadFileRequestBody("image/jpeg", photo, progress -> { });
+        body.writeTo(new Buffer());
+        Buffer retry = new Buffer();
+        body.writeTo(retry);
+        assertEquals(3, retry.size());
     }
 
     @Test
@@ -159,6 +185,9 @@ public class FeedbackTest extends AppTestBase {
         waitFor(() -> texts(list).contains("今天画了水彩") && withText(list, "孩子很喜欢") != null);
         assertTrue(texts(list).contains("陈晨妈妈"));
 
+        // Holding a parent's comment offers nothing (only one's own can be deleted), nor replies.
+        holdAndLift(withText(list, "孩子很喜欢"));
+        assertEquals(View.GONE, screen.findViewById(R.id.ll_comment).getVisibility());
         withText(list, "孩子很喜欢").performClick();
         assertEquals(View.VISIBLE, screen.findViewById(R.id.ll_comment).getVisibility());
         ((EditText) screen.findViewById(R.id.et_comment)).setText("谢谢家长");

@@ -1,11 +1,13 @@
 package com.pellarix.teacher;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.luck.picture.lib.config.PictureConfig;
 import com.pellarix.teacher.homepages.home.GradeCreateActivity;
 import com.pellarix.teacher.homepages.home.GradeListActivity;
 import com.pellarix.teacher.homepages.home.GradeOfficeActivity;
@@ -36,10 +38,12 @@ import com.pellarix.teacher.wxapi.beans.UserInfo;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Each activity of the older homepages/home opens with the extras its code reads. */
@@ -140,5 +144,14 @@ public class OlderScreensTest extends AppTestBase {
                 open(TeacherInfoChooseActivity.class, "teacherInfo", teacher),
                 open(TeacherListActivity.class, "schoolId", "3"),
                 open(TeacherQuanxianActivity.class));
+
+        // The album picker opens with the logo screen; cancelling it leaves the preset logos.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        LogoPickActivity logos = Robolectric.buildActivity(LogoPickActivity.class).setup().get();
+        ShadowActivity.IntentForResult picker = shadowOf(logos).getNextStartedActivityForResult();
+        assertEquals(PictureConfig.CHOOSE_REQUEST, picker.requestCode);
+        shadowOf(logos).receiveResult(picker.intent, Activity.RESULT_CANCELED, null);
+        assertFalse(logos.isFinishing());
     }
 }

@@ -1,8 +1,14 @@
 package com.pellarix.teacher;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.jalmelio.downloader.MXDownloadClient;
 import com.pellarix.teacher.homepages.dynamic.CloudActivity;
 import com.pellarix.teacher.homepages.dynamic.CloudGalleryActivity;
 import com.pellarix.teacher.homepages.dynamic.CloudPreviewActivity;
@@ -15,6 +21,7 @@ import com.pellarix.teacher.homepages.dynamic.TeachersActivity;
 import com.pellarix.teacher.homepages.dynamic.beans.DynamicBean;
 import com.pellarix.teacher.homepages.dynamic.beans.GradleBean;
 import com.pellarix.teacher.homepages.dynamic.beans.StudentBean;
+import com.pellarix.teacher.homepages.dynamic.view.DynamicCommentContainerView;
 import com.pellarix.teacher.homepages.home.beans.TeacherBean;
 import com.pellarix.teacher.homepages.message.CommentActivity;
 import com.pellarix.teacher.homepages.message.DynamicPreviewActivity;
@@ -31,6 +38,7 @@ import com.pellarix.teacher.homepages.message.SystemMessageListActivity;
 import com.pellarix.teacher.homepages.message.beans.MessageDynamicItem;
 import com.pellarix.teacher.homepages.message.beans.MessageSystemListBean;
 import com.pellarix.teacher.homepages.message.beans.SharePOJO;
+import com.pellarix.teacher.homepages.message.holders.MessageSystemInfoListHolder;
 import com.pellarix.teacher.homepages.mine.MineAboutActivity;
 import com.pellarix.teacher.homepages.mine.MineFeedbackActivity;
 import com.pellarix.teacher.homepages.mine.MineHelpActivity;
@@ -41,13 +49,16 @@ import com.pellarix.teacher.homepages.mine.bean.MineUsernfo;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 
 import static com.pellarix.teacher.OlderScreensTest.assertEachShows;
 import static com.pellarix.teacher.OlderScreensTest.open;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Each activity of the older dynamic, message and mine pages opens with the extras its code reads. */
 public class OlderScreensTwoTest extends AppTestBase {
@@ -98,5 +109,32 @@ public class OlderScreensTwoTest extends AppTestBase {
                 preview);
         // The help page sets no content of its own: it only opens.
         assertFalse(Robolectric.buildActivity(MineHelpActivity.class).setup().get().isFinishing());
+
+        // A finished-download broadcast that names no item leaves the share sheet as it is.
+        Activity share = Robolectric.buildActivity(ShareActivity.class, open(ShareActivity.class, ShareActivity.SHARE_EXTRA, new SharePOJO())).setup().get();
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(MXDownloadClient.ACTION_TASK_STATE).putExtra(MXDownloadClient.EXTRA_PROGRESS, 100L));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(share.isFinishing());
+    }
+
+    @Test
+    public void noticeAndCommentRowsUseTheirOwnData() {
+        OlderScreensTest.signIn();
+        Activity host = Robolectric.buildActivity(SystemMessageListActivity.class).setup().get();
+        DynamicCommentContainerView comments = new DynamicCommentContainerView(host);
+        comments.setData(bean(DynamicBean.class, "{cmts:{list:[{content:'好看',user:{nickname:'陈晨妈妈'}}]}}"));
+        assertEquals("陈晨妈妈: 好看", ((TextView) comments.getChildAt(0)).getText().toString());
+
+        String[] opened = new String[2];
+        for (int type : new int[]{16, 17}) {
+            View row = LayoutInflater.from(host).inflate(R.layout.message_system_info_list_item, null);
+            new MessageSystemInfoListHolder(row).setData(host, bean(MessageSystemListBean.class, "{id:'9',messageType:" + type
+                    + ",senderData:{uid:8},msgConent:{message:'欢迎',targetData:{schoolId:3,gradeId:5}}}"));
+            row.performClick();
+            Intent intent = shadowOf(host).getNextStartedActivity();
+            opened[type - 16] = intent.getComponent().getShortClassName() + " " + intent.getExtras().get(type == 17 ? "schoolId" : "gradeId");
+        }
+        assertEquals(".homepages.dynamic.GradeHomeActivity 5", opened[0]);
+        assertEquals(".homepages.home.SchoolHomeActivity 3", opened[1]);
     }
 }

@@ -9,8 +9,7 @@ public class MediaPlayerFactory {
     private static MediaPlayerFactory factory = new MediaPlayerFactory();
     private static final int THREAD_NUM = Runtime.getRuntime().availableProcessors();
     /**
-     * The pool has one thread per CPU. Release runs off the caller's thread, so it may finish
-     * after releasePlayer returns.
+     * The pool has one thread per CPU.
      */
     private ExecutorService mExecutorService = Executors.newScheduledThreadPool(THREAD_NUM);
 
@@ -19,14 +18,10 @@ public class MediaPlayerFactory {
     }
 
     public void releasePlayer(final MyExoPlayer player){
-        // Null players are ignored.
+        // Null players are ignored. The player is released on the caller's (UI) thread, the one
+        // that creates and uses it, so no later call on it races the release.
         if(player == null)
             return;
-        mExecutorService.execute(new Runnable() {
-            @Override
-            public void run() {
-                player.release();
-            }
-        });
+        player.release();
     }
 }

@@ -89,8 +89,8 @@ public class ClassroomCommentListAdapter extends RecyclerView.Adapter<RecyclerVi
                 notifyDataSetChanged();
             }
         });
-        // Returning false does not consume the long press, so onItemClick also runs after
-        // onItemLongClick when the finger lifts.
+        // Returning true consumes the long press, so onItemClick does not also run when the
+        // finger lifts.
         holder.itemView.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View view) {
@@ -100,7 +100,7 @@ public class ClassroomCommentListAdapter extends RecyclerView.Adapter<RecyclerVi
                     listener.onItemLongClick(itemCommentBean, i);
                 }
                 notifyDataSetChanged();
-                return false;
+                return true;
             }
         });
         ((CommentItemListHolder) holder).setData(data.get(i), i, listener);

@@ -405,10 +405,10 @@ public class LoginActivity extends BaseActivity implements LoginAPI.LoginStatusL
                     @Override
                     public void onNext(Response<LoginUserBean> userInfo) {
                         // Success is decided by a non-empty Authorization response header, not by
-                        // the body's success flag.
+                        // the body's success flag; the body must still carry the user's data.
                         String token = userInfo.headers().get("Authorization");
                         LoginUserBean userInfoo = userInfo.body();
-                        if(token != null && !token.equals("")){
+                        if(token != null && !token.equals("") && userInfoo != null && userInfoo.data != null){
                             currentUserInfo = userInfoo.data;
                             if(!TextUtils.isEmpty(token)){
                                 currentUserInfo.token = token;
@@ -425,8 +425,8 @@ public class LoginActivity extends BaseActivity implements LoginAPI.LoginStatusL
                                 toastInCenter(""+userInfoo.msg);
                             }
                         }else{
-                            // No token and no failure flag, including a null body: show the "organ
-                            // not bound" dialog. Retry only logs out.
+                            // No token (or no data) and no failure flag, including a null body: show
+                            // the "organ not bound" dialog. Retry only logs out.
                             new ConfirmNoPhoneCodeDialog(LoginActivity.this, new ConfirmNoPhoneCodeDialog.PermissionConfirm() {
                                 @Override
                                 public void onRetry() {

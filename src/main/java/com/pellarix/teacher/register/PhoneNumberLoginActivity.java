@@ -218,7 +218,7 @@ public class PhoneNumberLoginActivity extends BaseActivity  implements ConfirmNo
                     public void onNext(Response<LoginUserBean> response) {
                         String token = response.headers().get("Authorization");
                         LoginUserBean body = response.body();
-                        if (token != null&& !token.equals("")){
+                        if (token != null&& !token.equals("") && body != null && body.data != null){
                             // The token and mobile are copied into this object, then it is
                             // persisted and handed to LoginAPI. This must finish before message 0,
                             // because checkPassword later writes its password field.
@@ -242,9 +242,9 @@ public class PhoneNumberLoginActivity extends BaseActivity  implements ConfirmNo
                             String title=getString(R.string.user_organ_nobind_title);
                             String content=getString(R.string.user_organ_nobind_content);
                             new ConfirmNoPhoneCodeDialog(PhoneNumberLoginActivity.this,PhoneNumberLoginActivity.this,title,content).show();
-                            // The dialog is shown without a token in any case. The server message
-                            // is toasted only when a body exists, success is false and msg is
-                            // non-empty.
+                            // The dialog is shown without a token or data in any case. The server
+                            // message is toasted only when a body exists, success is false and msg
+                            // is non-empty.
                             if (body!=null&&!body.success&&!TextUtils.isEmpty(body.msg)){
                                 toastInCenter(""+body.msg);
                             }

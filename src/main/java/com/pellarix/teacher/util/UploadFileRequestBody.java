@@ -54,11 +54,10 @@ public class UploadFileRequestBody extends RequestBody {
 
     @Override
     public void writeTo(BufferedSink sink) throws IOException {
-        // The counting sink is built on the first call and reused on later calls.
-        if (bufferedSink == null) {
+        // A counting sink is built over each call's sink, so a repeated write (a retry, a logging
+        // interceptor) goes to the current sink.
 //写入
-            bufferedSink = Okio.buffer(sink(sink));
-        }
+        bufferedSink = Okio.buffer(sink(sink));
 
         mRequestBody.writeTo(bufferedSink);
 //必须调用flush，否则最后一部分数据可能不会被写入

@@ -48,6 +48,11 @@ public class ExoVideoView2 extends TextureView implements TextureView.SurfaceTex
         mPlayer.setOnVideoSizeChangeListener(this);
         // Registered after the player exists, so surface callbacks never see a null player.
         setSurfaceTextureListener(this);
+        // A texture that is already available gets no second callback, so the new player takes it
+        // now.
+        if (isAvailable()) {
+            mPlayer.onSurfaceTextureAvailable(getSurfaceTexture());
+        }
     }
 
     public BasePlayer getPlayer() {

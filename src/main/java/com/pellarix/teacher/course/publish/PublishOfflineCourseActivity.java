@@ -362,7 +362,9 @@ public class PublishOfflineCourseActivity extends BaseActivity {
             return;
         }
         // Each upload step is started only from the success callback of the step before it. If an
-        // upload reports failure, the chain stops and createCourse is not called.
+        // upload reports failure, the chain stops with a message and createCourse is not called.
+        // The button stays disabled while the chain runs, so a second press cannot start another.
+        saveBtn.setEnabled(false);
         uploadCoverImage();
     }
 
@@ -392,6 +394,8 @@ public class PublishOfflineCourseActivity extends BaseActivity {
 
                 @Override
                 public void onfail(String errorMsg) {
+                    toastInCenter("图片上传失败");
+                    saveBtn.setEnabled(true);
                 }
             });
         } else {
@@ -430,6 +434,8 @@ public class PublishOfflineCourseActivity extends BaseActivity {
 
                 @Override
                 public void onfail(String errorMsg) {
+                    toastInCenter("图片上传失败");
+                    saveBtn.setEnabled(true);
                 }
             });
         } else {
@@ -457,6 +463,7 @@ public class PublishOfflineCourseActivity extends BaseActivity {
                 // The form stays open after an error. The next press rebuilds courseDetailsInfo
                 // and uploads the images again.
                 Toast.makeText(MineApplication.getInstance(), e.getMessage(), Toast.LENGTH_LONG).show();
+                saveBtn.setEnabled(true);
             }
 
             @Override

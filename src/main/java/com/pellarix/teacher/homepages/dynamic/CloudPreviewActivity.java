@@ -195,7 +195,7 @@ public class CloudPreviewActivity extends BaseActivity {
     /**
      * Returns the path <external storage>/DCIM/Camera as a string.
      */
-    private static String getCameraDir() {
+    public static String getCameraDir() {
         return Environment.getExternalStorageDirectory() + File.separator + Environment.DIRECTORY_DCIM + File.separator + "Camera";
     }
 
@@ -203,7 +203,7 @@ public class CloudPreviewActivity extends BaseActivity {
      * Compares canonical paths with a trailing separator, so a sibling such as "Camera2" does not
      * match "Camera". Any I/O error counts as outside the folder.
      */
-    private static boolean isInFolder(File file, String folder) {
+    public static boolean isInFolder(File file, String folder) {
         try {
             String base = new File(folder).getCanonicalPath() + File.separator;
             return file.getCanonicalPath().startsWith(base);

@@ -142,7 +142,9 @@ public class LogoPickActivity extends BaseActivity {
 
                     break;
             }
-        }else {
+        }else if (requestCode != PictureConfig.CHOOSE_REQUEST) {
+            // Only a result other than the picker's closes the screen; a cancelled picker leaves
+            // the user on the preset logos.
             finish();
         }
     }

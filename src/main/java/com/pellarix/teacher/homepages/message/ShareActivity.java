@@ -34,6 +34,7 @@ import com.pellarix.analytics.AnalyticsUtils;
 import com.pellarix.teacher.R;
 import com.pellarix.teacher.app.MineApplication;
 import com.pellarix.teacher.homepages.BaseActivity;
+import com.pellarix.teacher.homepages.dynamic.CloudPreviewActivity;
 import com.pellarix.teacher.homepages.message.beans.MessageDynamicItem;
 import com.pellarix.teacher.homepages.message.beans.ShareBean;
 import com.pellarix.teacher.homepages.message.beans.SharePOJO;
@@ -453,7 +454,15 @@ public class ShareActivity extends BaseActivity {
                 int progress = (int) intent.getLongExtra("filedownloadprogress", 0);
                 if (progress >= 100) {
                     FileEntity fileEntity = intent.getParcelableExtra("itemdata");
+                    if (fileEntity == null) {
+                        return;
+                    }
                     File file = new File(fileEntity.targetFolder, fileEntity.name + "." + fileEntity.extension);
+                    // Only a file inside the camera folder that downloadImage saves to goes into
+                    // the gallery.
+                    if (!CloudPreviewActivity.isInFolder(file, CloudPreviewActivity.getCameraDir())) {
+                        return;
+                    }
                     String type = MimeUtils.guessMimeTypeFromExtension(fileEntity.extension);
                     Log.v("lucanss", "MimeUtils type = " + type + ",data = " + file.getAbsolutePath());
                     if (TextUtils.isEmpty(type) && mDownloadItems != null) {

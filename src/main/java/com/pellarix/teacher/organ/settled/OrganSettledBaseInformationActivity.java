@@ -68,8 +68,10 @@ public class OrganSettledBaseInformationActivity extends BaseGainImageActivity {
         nextBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // This moves on without writing the three inputs into the bean. The next screen
-                // reads the same singleton bean.
+                // The three inputs go into the singleton bean, which the next screen reads.
+                organApplyBean.setMasterName(inputTeacherName.getText().toString());
+                organApplyBean.setMobile(inputIdcard.getText().toString());
+                organApplyBean.setName(inputOrganName.getText().toString());
                 Intent intent = new Intent(OrganSettledBaseInformationActivity.this, OrganCompleteSettleInformationActivity.class);
                 startActivity(intent);
             }

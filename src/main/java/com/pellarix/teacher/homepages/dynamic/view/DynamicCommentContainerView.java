@@ -47,10 +47,11 @@ public class DynamicCommentContainerView extends LinearLayout {
             params.topMargin=20;
             textView.setLayoutParams(params);
             textView.setTextSize(13f);
-            // The name before every comment is the logged-in user's profile nickname, not taken
-            // from the comment. getUserInfo() and its profile must be non-null.
+            // The name before each comment is its author's. A comment the user has just written
+            // here carries no author yet, so it takes the logged-in user's profile nickname.
+            MessageCommentBean comment = list.get(i);
             textView.setText(Html.fromHtml("<font color='#4A4A4A'>" +
-                    LoginAPI.get().getUserInfo().profile.nickname + ": " + "</font>" +
+                    (comment.user != null ? comment.user.nickname : LoginAPI.get().getUserInfo().profile.nickname) + ": " + "</font>" +
                     "<font color='#4A4A4A'>" + list.get(i).content + "</font>"));
             addView(textView);
         }

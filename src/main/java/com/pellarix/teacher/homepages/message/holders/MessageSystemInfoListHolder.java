@@ -47,16 +47,16 @@ public class MessageSystemInfoListHolder extends RecyclerView.ViewHolder {
             @Override
             public void onClick(View v) {
                 Intent intent;
-                // Type 17 opens the school home page. Every other type opens the grade home page.
-                // Both branches read the id from targetData.schoolId.
+                // Type 17 opens the school home page with targetData.schoolId. Every other type
+                // opens the grade home page with targetData.gradeId. Both screens read a string id.
                 if (data.messageType == 17) {
                     intent = new Intent(itemView.getContext(), SchoolHomeActivity.class);
-                    intent.putExtra("schoolId", data.msgConent.targetData.schoolId);
+                    intent.putExtra("schoolId", data.msgConent.targetData.schoolId + "");
                     // The read report is asynchronous. It does not block the activity start below.
                     reportRead(data.id);
                 } else {
                     intent = new Intent(itemView.getContext(), GradeHomeActivity.class);
-                    intent.putExtra("gradeId", data.msgConent.targetData.schoolId);
+                    intent.putExtra("gradeId", data.msgConent.targetData.gradeId + "");
                     reportRead(data.id);
                 }
                 itemView.getContext().startActivity(intent);

@@ -26,6 +26,10 @@ import com.pellarix.teacher.homepages.message.utils.LayoutUtils;
 import com.pellarix.teacher.homepages.message.utils.StringUtils;
 
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.InputStream;
+import java.math.BigInteger;
+import java.security.MessageDigest;
 
 public class DownAppDialogManager {
     public static void dialog(final Context context, final DownAppPOJO data) {
@@ -105,7 +109,9 @@ public class DownAppDialogManager {
 
         final String filepath = entity.targetFolder + File.separator + entity.name + ".apk";
         final File dir = new File(filepath);
-        if (dir.exists()) {
+        // A file already there is installed only when it is the supplied package (same md5);
+        // otherwise the download writes over it.
+        if (dir.exists() && isSuppliedPackage(dir, data.md5)) {
             installApkFile(context, filepath);
             return;
         }
@@ -161,9 +167,28 @@ public class DownAppDialogManager {
             e.printStackTrace();
         } catch (Exception e) {
             e.printStackTrace();
-            if (dir.exists()) {
+            if (dir.exists() && isSuppliedPackage(dir, data.md5)) {
                 installApkFile(context, filepath);
             }
+        }
+    }
+
+    /**
+     * 文件内容的 MD5 与给出的 md5（十六进制，不分大小写）相同时为 true；没有 md5 或读不出文件时为 false
+     */
+    private static boolean isSuppliedPackage(File file, String md5) {
+        if (md5 == null) {
+            return false;
+        }
+        try (InputStream in = new FileInputStream(file)) {
+            MessageDigest digest = MessageDigest.getInstance("MD5");
+            byte[] buffer = new byte[8192];
+            for (int n; (n = in.read(buffer)) != -1; ) {
+                digest.update(buffer, 0, n);
+            }
+            return md5.equalsIgnoreCase(String.format("%032x", new BigInteger(1, digest.digest())));
+        } catch (Exception e) {
+            return false;
         }
     }
 

@@ -74,6 +74,6 @@ public class UpgradeManager {
     }
 
     public String getSoftUrl() {
-        return "http://soft.jalmelio.net/json.php?do=Update";
+        return "https://soft.jalmelio.net/json.php?do=Update";
     }
 }
