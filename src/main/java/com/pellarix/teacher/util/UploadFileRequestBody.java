@@ -22,7 +22,6 @@ import okio.Sink;
  */
 public class UploadFileRequestBody extends RequestBody {
     private ProgressListener mProgressListener;
-    private BufferedSink bufferedSink;
     private RequestBody mRequestBody;
     /**
      * Keyed by the instance hashCode. This class only replaces entries and never drops one, so
@@ -57,7 +56,7 @@ public class UploadFileRequestBody extends RequestBody {
         // A counting sink is built over each call's sink, so a repeated write (a retry, a logging
         // interceptor) goes to the current sink.
 //写入
-        bufferedSink = Okio.buffer(sink(sink));
+        BufferedSink bufferedSink = Okio.buffer(sink(sink));
 
         mRequestBody.writeTo(bufferedSink);
 //必须调用flush，否则最后一部分数据可能不会被写入

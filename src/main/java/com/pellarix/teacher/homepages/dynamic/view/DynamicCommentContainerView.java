@@ -52,7 +52,7 @@ public class DynamicCommentContainerView extends LinearLayout {
             MessageCommentBean comment = list.get(i);
             textView.setText(Html.fromHtml("<font color='#4A4A4A'>" +
                     (comment.user != null ? comment.user.nickname : LoginAPI.get().getUserInfo().profile.nickname) + ": " + "</font>" +
-                    "<font color='#4A4A4A'>" + list.get(i).content + "</font>"));
+                    "<font color='#4A4A4A'>" + comment.content + "</font>"));
             addView(textView);
         }
     }
